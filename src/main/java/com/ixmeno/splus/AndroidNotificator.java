@@ -74,7 +74,7 @@ public class AndroidNotificator extends BroadcastReceiver {
 		}
 		
 		SDKLog.d("Unity ", String.format("PushService Register: title: %s, content: %s, appName: %s, delay: %ds", 
-				pTitle, pContent, pAppName, delayInMillis));
+				pTitle, pContent, pAppName, pDelaySecond));
 	}
 	
 	public static void ClearNotification() {

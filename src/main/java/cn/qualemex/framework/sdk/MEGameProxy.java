@@ -238,6 +238,7 @@ public class MEGameProxy extends MEGameProxyCommon {
 
 		/* UserBehavior report */
 		MEDataCenter.getInstance().logActive();
+		MEFrameCore.instance().initAd(mApplicationContext, MEFrameVar.mUser.uid);
 
 		/* Init atme SDK interfaces */
 		initInterfaces();

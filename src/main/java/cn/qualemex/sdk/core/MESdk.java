@@ -41,6 +41,7 @@ public class MESdk {
 
     private boolean hasInited = false;
     public MEResult mLoginResult = MEResult.LOGIN_CANCEL;
+    private Activity mGameActivity; // 调用登录的游戏Activity，悬浮窗显示在其上
 
     private MESdk() {
     }
@@ -142,6 +143,7 @@ public class MESdk {
 
         // `param` is ignored; the work is posted to the activity's UI thread, where the login
         // screen is opened.
+        mGameActivity = paramActivity;
         paramActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -167,6 +169,7 @@ public class MESdk {
      */
     public void loginCallback() {
         listener.onLogin(mLoginResult);
+        if (mLoginResult.isOK()) MyWindowManager.createSmallWindow(mGameActivity); // 进入游戏，显示悬浮窗
         mLoginResult = MEResult.LOGIN_CANCEL;
     }
 

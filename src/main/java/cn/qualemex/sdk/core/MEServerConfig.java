@@ -84,6 +84,7 @@ public class MEServerConfig {
 		userInfoUrl = MEUserBaseUrl + "getAccount/";
 		logoutURL = MEUserBaseUrl + "logout/";
 		tryURL = MEUserBaseUrl + "visitor/";
+		fastSignURL = MEUserBaseUrl + "fastSign/";
 		sendRegSmsUrl = MEUserBaseUrl + "sendRegSms/";
 		sendAuthCodeUrl = MEUserBaseUrl + "sendBindSms/";
 		checkAuthCodeUrl = MEUserBaseUrl + "checkPhoneSms/";

@@ -1,0 +1,56 @@
+package cn.qualemex.sdk.storage;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import cn.qualemex.common.storage.MEDBHelper;
+import cn.qualemex.sdk.model.MEUser;
+
+import java.util.ArrayList;
+
+/**
+ * 最近登录帐号的读写（account 表），最近加入的在前
+ */
+public class MEDBManagerAccount {
+	/** 每个方法都会再传入 helper */
+	public MEDBManagerAccount(MEDBHelper helper) {
+	}
+
+	public void add(MEDBHelper helper, String pwd, MEUser user) {
+		ContentValues values = new ContentValues();
+		values.put("uid", user.uid);
+		values.put("uname", user.uName);
+		values.put("pwd", pwd);
+		values.put("token", user.token);
+		values.put("mobile", user.mobile);
+		values.put("balance", user.blance);
+		values.put("is_trial", user.isTrial);
+		helper.getWritableDatabase().insert(MEDBHelper.TABLE_ACCOUNT, null, values);
+	}
+
+	public void delete(MEDBHelper helper, String uName) {
+		helper.getWritableDatabase().delete(MEDBHelper.TABLE_ACCOUNT, "uname = ?", new String[] { uName });
+	}
+
+	public ArrayList<MEUser> queryUserEntityList(MEDBHelper helper) {
+		ArrayList<MEUser> list = new ArrayList<MEUser>();
+		SQLiteDatabase db = helper.getReadableDatabase();
+		Cursor c = db.query(MEDBHelper.TABLE_ACCOUNT, null, null, null, null, null, "_id DESC");
+		try {
+			while (c.moveToNext()) {
+				MEUser user = new MEUser();
+				user.uid = c.getString(c.getColumnIndexOrThrow("uid"));
+				user.uName = c.getString(c.getColumnIndexOrThrow("uname"));
+				user.token = c.getString(c.getColumnIndexOrThrow("token"));
+				user.mobile = c.getString(c.getColumnIndexOrThrow("mobile"));
+				user.blance = c.getInt(c.getColumnIndexOrThrow("balance"));
+				user.isTrial = c.getString(c.getColumnIndexOrThrow("is_trial"));
+				list.add(user);
+			}
+		} finally {
+			c.close();
+		}
+		return list;
+	}
+}
