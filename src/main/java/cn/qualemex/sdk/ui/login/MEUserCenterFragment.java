@@ -73,7 +73,6 @@ public class MEUserCenterFragment extends MEBaseFragment {
             mPhoneBtn.setBackgroundResource(MEResourceUtil.getDrawable(getActivity(), "me_large_btn_selector"));
         }
 
-        mChangePwdBtn.setVisibility(MEVar.mUser.isTrial() ? View.GONE : View.VISIBLE);
         mGuestIcon.setVisibility(MEVar.mUser.isTrial() ? View.VISIBLE : View.INVISIBLE);
 
         mPhoneBtn.setOnClickListener(new View.OnClickListener() {

@@ -62,7 +62,6 @@ public class MEUserCenterScreensTest extends AccountTestBase {
 		click("me_fast_join_btn");
 		assertTrue(awaitScreen(MEWelcomeFragment.class));
 		userCenter();
-		// the user centre's change-password button, as a guest
 		click("me_user_center_change_pwd");
 		assertTrue(screen() instanceof MEGuidebindFragment);
 		click("me_guide_bind_btn");

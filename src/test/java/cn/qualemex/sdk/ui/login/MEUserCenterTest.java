@@ -74,10 +74,8 @@ public class MEUserCenterTest extends AccountTestBase {
 		assertTrue(awaitScreen(MEWelcomeFragment.class));
 		openUserCenter();
 		assertEquals(View.VISIBLE, v("me_user_center_guest_icon").getVisibility());
-		assertEquals(View.GONE, v("me_user_center_change_pwd").getVisibility());
-
-		main.goToGuestBindFragment();
-		TestEnv.idle(0);
+		click("me_user_center_change_pwd");
+		click("me_guide_bind_btn");
 		String phone = newPhone();
 		bindPhone(phone);
 		assertTrue(awaitScreen(MEGuestPwdFragment.class));
