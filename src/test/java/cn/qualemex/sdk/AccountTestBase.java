@@ -148,6 +148,16 @@ public abstract class AccountTestBase {
 		return main.getString(MEResourceUtil.getString(main, name));
 	}
 
+	/** Taps send-code and, once the screen has the server's reply, returns the code texted to this phone. */
+	protected String sendCode(String phone) {
+		server.smsCodes.remove(phone);
+		ShadowToast.reset();
+		click("me_obtain_ver_code_btn");
+		org.junit.Assert.assertTrue(TestEnv.idleUntil(() -> server.smsCodes.containsKey(phone)
+				&& str("me_forget_pwd_send_verification_code_suc").equals(toast()), 5000));
+		return server.smsCodes.get(phone);
+	}
+
 	protected String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

@@ -221,9 +221,7 @@ public class MELoginTest extends AccountTestBase {
 		click("me_ver_next_step");
 		assertEquals(str("me_sign_invaild_phone"), toast());
 		type("me_phone", phone);
-		click("me_obtain_ver_code_btn");
-		assertTrue(TestEnv.idleUntil(() -> server.smsCodes.containsKey(phone), 5000));
-		type("me_ver_vercode", server.smsCodes.get(phone));
+		type("me_ver_vercode", sendCode(phone));
 		click("me_ver_next_step");
 		assertTrue(awaitScreen(MEWelcomeFragment.class));
 		assertEquals(phone, MEVar.mUser.uName);

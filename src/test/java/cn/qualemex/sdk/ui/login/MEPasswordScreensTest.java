@@ -43,10 +43,7 @@ public class MEPasswordScreensTest extends AccountTestBase {
 		click("me_account_login_forgetpwd");
 		assertTrue(screen() instanceof MEForgetPwdFragment);
 		type("me_ver_phone", name);
-		server.smsCodes.remove(phone);
-		click("me_obtain_ver_code_btn");
-		assertTrue(TestEnv.idleUntil(() -> server.smsCodes.containsKey(phone), 5000));
-		type("me_ver_vercode", "000000".equals(server.smsCodes.get(phone)) ? "111111" : "000000");
+		type("me_ver_vercode", "000000".equals(sendCode(phone)) ? "111111" : "000000");
 		click("me_ver_next_step");
 		awaitToast("验证码错误");
 		type("me_ver_vercode", server.smsCodes.get(phone));

@@ -26,10 +26,7 @@ public class MEUserCenterScreensTest extends AccountTestBase {
 
 	/** Taps send-code and types the code the stand-in server texted to this phone. */
 	private void typeCode(String phone) {
-		server.smsCodes.remove(phone);
-		click("me_obtain_ver_code_btn");
-		assertTrue(TestEnv.idleUntil(() -> server.smsCodes.containsKey(phone), 5000));
-		type("me_ver_vercode", server.smsCodes.get(phone));
+		type("me_ver_vercode", sendCode(phone));
 	}
 
 	private AccountPaths.Account loggedIn() {

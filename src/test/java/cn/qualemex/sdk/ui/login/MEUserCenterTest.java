@@ -30,9 +30,7 @@ public class MEUserCenterTest extends AccountTestBase {
 	/** Fills phone and SMS code on the bind screen (shared by bind and guest bind) and taps next. */
 	private void bindPhone(String phone) {
 		type("me_ver_phone", phone);
-		click("me_obtain_ver_code_btn");
-		assertTrue(TestEnv.idleUntil(() -> server.smsCodes.containsKey(phone), 5000));
-		type("me_ver_vercode", server.smsCodes.get(phone));
+		type("me_ver_vercode", sendCode(phone));
 		click("me_ver_next_step");
 	}
 
