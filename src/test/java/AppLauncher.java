@@ -60,7 +60,7 @@ public class AppLauncher {
 
 		System.out.println("[game] _splusLogin");
 		SplusUnitySDKMethod._splusLogin(game);
-		TestEnv.idle(500);
+		TestEnv.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 5000);
 		showStartedScreens();
 	}
 

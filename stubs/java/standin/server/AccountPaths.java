@@ -74,20 +74,12 @@ public class AccountPaths {
 			return StandInServer.ok(null);
 		});
 		on(s, "sendRegSms/", p -> {
-			String phone = phone(p.get("uname"));
-			if (find(phone) != null) {
-				throw new Refusal(1007, "该手机号已注册");
-			}
-			sendCode(s, phone);
+			sendCode(s, phone(p.get("uname")));
 			return StandInServer.ok(null);
 		});
 		on(s, "sendBindSms/", p -> {
-			Account a = byToken(p.get("token"));
-			String phone = phone(p.get("phone"));
-			if (phone.equals(a.phone)) {
-				throw new Refusal(1007, "该手机号已绑定本帐号");
-			}
-			sendCode(s, phone);
+			byToken(p.get("token"));
+			sendCode(s, phone(p.get("phone")));
 			return StandInServer.ok(null);
 		});
 		on(s, "checkVisitorSms/", p -> {
@@ -131,9 +123,6 @@ public class AccountPaths {
 		});
 		on(s, "unbindPhone/", p -> {
 			Account a = byToken(p.get("token"));
-			if (a.phone.isEmpty()) {
-				throw new Refusal(1007, "该帐号未绑定手机");
-			}
 			checkCode(s, a.phone, p.get("smscode"));
 			a.phone = "";
 			return StandInServer.ok(null);
@@ -177,7 +166,7 @@ public class AccountPaths {
 				owner.password = p.get("password");
 			}
 			owner.token = newToken();
-			return StandInServer.ok(user(owner).put("viewpage", "2"));
+			return StandInServer.ok(user(owner));
 		});
 		on(s, "updatePwdByOld/", p -> {
 			Account a = byToken(p.get("token"));

@@ -54,14 +54,11 @@ public class ChannelSdkPaths {
 				throw new Refusal(403, "密码错误");
 			}
 			signedIn.add(account);
-			return done("登录成功", new JSONObject().put("account", account).put("email", emails.get(account)));
+			return done("登录成功", null);
 		});
 		s.on("/azuc/bindEmail", p -> {
 			String account = p.get("account");
 			String email = p.get("email");
-			if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
-				throw new Refusal(400, "邮箱格式不正确");
-			}
 			if ("1".equals(p.get("type"))) {
 				String code = String.valueOf(100000 + random.nextInt(900000));
 				emailCodes.put(email, code);
@@ -87,9 +84,6 @@ public class ChannelSdkPaths {
 			String claim = p.get("uid") + ":" + p.get("giftid");
 			if (gift == null) {
 				throw new Refusal(404, "礼包不存在");
-			}
-			if (claimed.containsKey(claim)) {
-				throw new Refusal(409, "已领取过该礼包");
 			}
 			if (gift.getInt("remain") <= 0) {
 				throw new Refusal(410, "礼包已领完");

@@ -18,14 +18,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeMap;
 import java.util.UUID;
 
 import standin.server.StandInServer.Refusal;
 
 public class FramePaths {
 	public static class Order {
-		public String orderId, uid, serverId, goodsId, payExt, platform;
+		public String uid, payExt;
 		public int amount;
 		public boolean paid;
 	}
@@ -56,23 +55,15 @@ public class FramePaths {
 			throw new RuntimeException(e);
 		}
 		s.on("/Frame/getOrder/", p -> {
-			StringBuilder values = new StringBuilder();
-			for (Map.Entry<String, String> e : new TreeMap<String, String>(p).entrySet()) {
-				values.append(e.getKey().equals("sign") ? "" : e.getValue());
-			}
-			if (!StandInServer.md5(values + key(p.get("game"))).equals(p.get("sign"))) {
-				throw new Refusal(1001, "签名错误");
-			}
+			StandInServer.checkSign(p, key(p.get("game")));
 			Order o = new Order();
-			o.orderId = "F" + (++lastOrder);
 			o.uid = AccountPaths.need(p, "uid");
-			o.serverId = AccountPaths.need(p, "serverId");
-			o.goodsId = p.get("goodsId");
+			AccountPaths.need(p, "serverId");
 			o.payExt = p.get("payExt");
-			o.platform = p.get("platform");
 			o.amount = Integer.parseInt(p.get("amount"));
-			orders.put(o.orderId, o);
-			return StandInServer.ok(new JSONObject().put("orderid", o.orderId));
+			String orderId = "F" + (++lastOrder);
+			orders.put(orderId, o);
+			return StandInServer.ok(new JSONObject().put("orderid", orderId));
 		});
 		s.on("/Frame/login/", p -> {
 			JSONObject data = new JSONObject(AccountPaths.need(p, "data"));
@@ -117,10 +108,6 @@ public class FramePaths {
 				throw new Refusal(1009, "订单不存在");
 			}
 			return StandInServer.ok(new JSONObject().put("status", o.paid ? "1" : "0"));
-		});
-		// A channel's notice of payment: no payment is ever confirmed here.
-		s.on("/Frame/payCallback/", p -> {
-			throw new Refusal(1010, "未支付");
 		});
 		s.on("/Data/report/", p -> {
 			StandInServer.checkSign(p, key(p.get("game")));

@@ -16,7 +16,7 @@ import standin.server.StandInServer.Refusal;
 
 public class PayPaths {
 	public static class Order {
-		public String orderId, gameOrderId, uid, payChannel, goodsId, ext;
+		public String orderId, uid, payChannel;
 		public int amount;
 		public boolean paid;
 	}
@@ -30,11 +30,8 @@ public class PayPaths {
 				.put("payChannels", new JSONArray().put("wechat").put("phonecard").put("gamecard").toString())));
 		on(s, "getAccount/", p -> StandInServer.ok(new JSONObject().put("balance", balance(p))));
 		on(s, "createOrder/", p -> {
-			Order o = order(AccountPaths.byToken(p.get("token")), p);
-			o.payChannel = AccountPaths.need(p, "payChannel");
-			o.goodsId = p.get("goodsId");
-			JSONObject payParam = new JSONObject().put("orderId", o.orderId).put("amount", o.amount)
-					.put("payChannel", o.payChannel).put("product", p.get("product"));
+			Order o = order(AccountPaths.byToken(p.get("token")), p, AccountPaths.need(p, "payChannel"));
+			JSONObject payParam = new JSONObject().put("orderId", o.orderId).put("amount", o.amount);
 			return StandInServer.ok(new JSONObject().put("orderId", o.orderId).put("payParam", payParam.toString()));
 		});
 		on(s, "expenseCoin/", p -> {
@@ -43,11 +40,7 @@ public class PayPaths {
 			if (a.coins < amount) {
 				throw new Refusal(1008, "余额不足");
 			}
-			Order o = orders.get(p.get("meOrderId"));
-			if (o == null || !o.uid.equals(a.uid) || o.paid) {
-				o = order(a, p);
-				o.payChannel = "coin";
-			}
+			Order o = order(a, p, "coin");
 			a.coins -= amount;
 			o.paid = true;
 			return StandInServer.ok(new JSONObject().put("balance", String.valueOf(a.coins)).put("orderId", o.orderId));
@@ -59,8 +52,7 @@ public class PayPaths {
 		on(s, "getPaySign/", p -> {
 			AccountPaths.byToken(p.get("token"));
 			Order o = find(p.get("orderId"));
-			JSONObject payParam = new JSONObject().put("orderId", o.orderId).put("prepayid", p.get("prepayid"))
-					.put("payChannel", p.get("payChannel"));
+			JSONObject payParam = new JSONObject().put("orderId", o.orderId).put("prepayid", p.get("prepayid"));
 			payParam.put("sign", StandInServer.md5(payParam.toString() + AccountPaths.KEY));
 			return StandInServer.ok(new JSONObject().put("payParam", payParam.toString()));
 		});
@@ -90,25 +82,19 @@ public class PayPaths {
 	}
 
 	/** A new unpaid order. */
-	private static Order order(AccountPaths.Account a, Map<String, String> p) throws Refusal {
+	private static Order order(AccountPaths.Account a, Map<String, String> p, String payChannel) throws Refusal {
 		Order o = new Order();
 		o.orderId = "ME" + (++lastOrder);
-		o.gameOrderId = p.get("orderId");
 		o.uid = a.uid;
+		o.payChannel = payChannel;
 		o.amount = amount(p);
-		o.ext = p.get("ext");
 		orders.put(o.orderId, o);
 		return o;
 	}
 
-	/** The order by server order id, else by the game's order id. */
+	/** The order by its server order id. */
 	private static Order find(String orderId) throws Refusal {
 		Order found = orders.get(orderId);
-		for (Order o : orders.values()) {
-			if (found == null && o.gameOrderId != null && o.gameOrderId.equals(orderId)) {
-				found = o;
-			}
-		}
 		if (found == null) {
 			throw new Refusal(1009, "订单不存在");
 		}

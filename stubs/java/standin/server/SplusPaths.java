@@ -2,7 +2,7 @@
  * Stand-in for the aggregation layer's server (the login and order paths of AbstractIPayManager), a sign-in and
  * billing service that is not rebuilt. Login takes the channel's login string (channelParam: uid, token, name),
  * checks the token against the account server's and answers the layer's account of that channel user (one per
- * channel and channel uid); orders are kept and never paid here. State in memory; wire format in StandInServer.
+ * channel and channel uid); orders are kept, and nothing pays them. State in memory; wire format in StandInServer.
  */
 package standin.server;
 
@@ -19,9 +19,8 @@ public class SplusPaths {
 	}
 
 	public static class Order {
-		public String orderId, uid, serverId, roleId, productId, productName, pext;
+		public String orderId, uid, productId, productName;
 		public float money;
-		public boolean paid;
 	}
 
 	/** The layer's channels: channel id -> label. */
@@ -72,11 +71,8 @@ public class SplusPaths {
 				throw new Refusal(1002, known ? "金额有误" : "用户不存在");
 			}
 			o.orderId = "SP" + (++lastOrder);
-			o.serverId = p.get("serverId");
-			o.roleId = p.get("roleId");
 			o.productId = p.get("productId");
 			o.productName = p.get("productName");
-			o.pext = p.get("pext");
 			orders.put(o.orderId, o);
 			return StandInServer.ok(new JSONObject().put("orderid", o.orderId));
 		});

@@ -9,7 +9,9 @@
  *   request = HTTP POST, body application/x-www-form-urlencoded UTF-8, one field per Bundle key (string values),
  *             or HTTP GET with the same fields as the query string (MEHttpClient.getAsync);
  *   reply   = HTTP 200 with JSON {"code":1000,"msg":"...","data":{...}}; code 1000 = OK, any other code is an
- *             error and msg is its human message. Routes are matched by the exact URL path; the host is ignored.
+ *             error and msg is its human message. The channel SDK's paths (ChannelSdkPaths) answer code 200 for
+ *             OK instead, because its BindEmailTask reads 200. Pages, images and files are sent as they are.
+ * Routes are matched by the exact URL path, the host ignored; a path with no route gets HTTP 404.
  */
 package standin.server;
 
@@ -26,11 +28,11 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
+
+import cn.qualemex.common.utils.MEUtils;
 
 public class StandInServer {
 	public interface Route {
@@ -79,10 +81,6 @@ public class StandInServer {
 		return "http://127.0.0.1:" + http.getAddress().getPort();
 	}
 
-	public void stop() {
-		http.stop(0);
-	}
-
 	/** Registers a route for an exact path, e.g. "/Member/login/". */
 	public void on(String path, Route route) {
 		routes.put(path, route);
@@ -122,16 +120,7 @@ public class StandInServer {
 	}
 
 	static String md5(String s) {
-		try {
-			byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : d) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
-		} catch (NoSuchAlgorithmException e) {
-			throw new RuntimeException(e);
-		}
+		return MEUtils.md5(s);
 	}
 
 	private void serve(HttpExchange ex) throws IOException {
@@ -145,9 +134,7 @@ public class StandInServer {
 			try {
 				Map<String, String> params = parse(ex.getRequestURI().getRawQuery());
 				params.putAll(parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
-				synchronized (this) {
-					reply = route.handle(params);
-				}
+				reply = route.handle(params);
 			} catch (Refusal e) {
 				reply = error(e.code, e.getMessage());
 			} catch (Exception e) {

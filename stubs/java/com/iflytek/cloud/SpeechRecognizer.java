@@ -1,9 +1,9 @@
 /*
  * Stand-in for the cloud speech recogniser: the cloud service and the microphone are not rebuilt. What it
  * "hears" is text fed to it (feed): each piece comes back as a partial result in the recogniser's JSON form
- * {"sn":n,"ls":false,"ws":[{"cw":[{"w":word}]},...]} so the project's own parsing runs, with a volume that
- * grows with the text; stopListening ends the session with a last, empty result (or error 10118 when nothing
- * was heard) and saves what was heard to the asr_audio_path parameter; cancel drops the session.
+ * {"ws":[{"cw":[{"w":word}]},...]} so the project's own parsing runs, with a volume that grows with the text;
+ * stopListening ends the session with a last, empty result (or an error when nothing was heard) and saves what
+ * was heard to the asr_audio_path parameter; cancel drops the session.
  */
 package com.iflytek.cloud;
 
@@ -20,13 +20,12 @@ import java.util.Map;
 
 public class SpeechRecognizer {
 	/** startListening while a session runs. */
-	public static final int ERROR_BUSY = 20017;
+	public static final int ERROR_BUSY = 1;
 	private static SpeechRecognizer sRecognizer;
 
 	private final Map<String, String> params = new HashMap<String, String>();
 	private final StringBuilder heard = new StringBuilder();
 	private RecognizerListener listener;
-	private int sn;
 
 	public static SpeechRecognizer createRecognizer(Context context, Object initListener) {
 		sRecognizer = new SpeechRecognizer();
@@ -48,7 +47,6 @@ public class SpeechRecognizer {
 		}
 		listener = l;
 		heard.setLength(0);
-		sn = 0;
 		l.onBeginOfSpeech();
 		return 0;
 	}
@@ -58,7 +56,7 @@ public class SpeechRecognizer {
 		if (listener != null) {
 			heard.append(text);
 			listener.onVolumeChanged(Math.min(30, text.trim().length()));
-			listener.onResult(result(text.split("(?<=\\s)"), false), false);
+			listener.onResult(result(text.split("(?<=\\s)")), false);
 		}
 	}
 
@@ -78,9 +76,9 @@ public class SpeechRecognizer {
 			}
 		}
 		if (heard.length() == 0) {
-			l.onError(new SpeechError(10118, "no speech heard"));
+			l.onError(new SpeechError(2, "no speech heard"));
 		} else {
-			l.onResult(result(new String[0], true), true);
+			l.onResult(result(new String[0]), true);
 		}
 	}
 
@@ -88,13 +86,13 @@ public class SpeechRecognizer {
 		listener = null;
 	}
 
-	private RecognizerResult result(String[] words, boolean last) {
+	private RecognizerResult result(String[] words) {
 		try {
 			JSONArray ws = new JSONArray();
 			for (String w : words) {
 				ws.put(new JSONObject().put("cw", new JSONArray().put(new JSONObject().put("w", w))));
 			}
-			return new RecognizerResult(new JSONObject().put("sn", ++sn).put("ls", last).put("ws", ws).toString());
+			return new RecognizerResult(new JSONObject().put("ws", ws).toString());
 		} catch (JSONException e) {
 			throw new RuntimeException(e);
 		}

@@ -50,6 +50,7 @@ public abstract class AccountTestBase {
 		AccountPaths.needCode = false;
 		MyWindowManager.smallWindow = null;
 		MEVar.mUser.logout();
+		MESdk.getInstance().mLoginResult = MEResult.LOGIN_CANCEL;
 		game = Robolectric.buildActivity(Activity.class).setup().get();
 		MESdk.getInstance().init(game, config("inception"), (r, b) -> { });
 		MESdk.getInstance().setUserListener(game, new MEUserListener() {

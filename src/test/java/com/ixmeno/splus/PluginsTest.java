@@ -106,6 +106,6 @@ public class PluginsTest {
 			assertTrue(r.getBoolean("isError") && r.getBoolean("isLast"));
 		}
 		assertTrue(UnityPlayer.messages.get(0)[2].contains("failed code " + SpeechRecognizer.ERROR_BUSY));
-		assertTrue(UnityPlayer.messages.get(1)[2].contains("10118"));
+		assertTrue(UnityPlayer.messages.get(1)[2].contains("no speech heard"));
 	}
 }

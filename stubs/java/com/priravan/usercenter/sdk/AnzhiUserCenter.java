@@ -35,8 +35,6 @@ public class AnzhiUserCenter {
 	private CPInfo cpInfo;
 	private AzOutGameInter outGameInter;
 	private AnzhiCallback callback;
-	private KeybackCall keybackCall;
-	private int orientation;
 	/** The local player admitted by login; null while signed out. */
 	private String uid;
 	public boolean floatIconShown;
@@ -64,17 +62,16 @@ public class AnzhiUserCenter {
 		});
 	}
 
-	/** 0 = landscape, 1 = portrait. */
+	/** The stand-in has no screen to turn. */
 	public void setActivityOrientation(int orientation) {
-		this.orientation = orientation;
 	}
 
 	public void setCallback(AnzhiCallback callback) {
 		this.callback = callback;
 	}
 
+	/** The stand-in has no screen that takes the back key. */
 	public void setKeybackCall(KeybackCall keybackCall) {
-		this.keybackCall = keybackCall;
 	}
 
 	public void showFloaticon() {
@@ -112,7 +109,7 @@ public class AnzhiUserCenter {
 
 	/** Billing is not rebuilt: every payment answers unpaid. */
 	public void pay(Context context, int type, float money, String itemName, String orderId) {
-		send("key_pay", 0, "desc", "未支付: " + itemName + " " + money + "元, " + orderId);
+		send("key_pay", 0);
 	}
 
 	public void azoutGame(boolean ask) {

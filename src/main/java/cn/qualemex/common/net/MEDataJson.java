@@ -23,10 +23,6 @@ public class MEDataJson {
 		}
 		try {
 			JSONObject jo = new JSONObject(body);
-			if (!jo.has("code")) {
-				mResult = new MEResult(-1, "应答缺少 code");
-				return this;
-			}
 			mResult = new MEResult(jo.getInt("code"), jo.optString("msg", ""));
 			JSONObject data = jo.optJSONObject("data");
 			if (withData && data != null) {

@@ -156,9 +156,6 @@ public class MEHttpClient {
 		while (pathStart < url.length() && "/?#".indexOf(url.charAt(pathStart)) < 0) {
 			pathStart++;
 		}
-		if (server.endsWith("/")) {
-			server = server.substring(0, server.length() - 1);
-		}
 		return server + url.substring(pathStart);
 	}
 

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * SDK 本地数据库；account 表保存最近登录的帐号
+ * SDK 本地数据库；account 表保存最近登录的帐号（名字与 token）
  */
 public class MEDBHelper extends SQLiteOpenHelper {
 	private static final String DB_NAME = "me_sdk.db";
@@ -30,13 +30,10 @@ public class MEDBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL("CREATE TABLE " + TABLE_ACCOUNT + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, uid TEXT, uname TEXT, "
-				+ "pwd TEXT, token TEXT, mobile TEXT, balance INTEGER, is_trial TEXT)");
+		db.execSQL("CREATE TABLE " + TABLE_ACCOUNT + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, uname TEXT, token TEXT)");
 	}
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("DROP TABLE IF EXISTS " + TABLE_ACCOUNT);
-		onCreate(db);
 	}
 }

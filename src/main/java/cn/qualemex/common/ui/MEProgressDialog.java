@@ -2,7 +2,6 @@ package cn.qualemex.common.ui;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.Gravity;
 
 import cn.qualemex.common.utils.MEResourceUtil;
 
@@ -18,7 +17,6 @@ public class MEProgressDialog extends Dialog {
 	public static MEProgressDialog createDialog(Context context) {
 		MEProgressDialog dialog = new MEProgressDialog(context, MEResourceUtil.getStyle(context, "me_progress_dialog"));
 		dialog.setContentView(MEResourceUtil.getLayout(context, "me_proress_dialog_layout"));
-		dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
 		return dialog;
 	}
 }

@@ -1,7 +1,6 @@
 package cn.qualemex.common.utils;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -29,11 +28,10 @@ public class MEDevice {
 			sGameVersion = "";
 		}
 		// 本机唯一标识：第一次生成后保存
-		SharedPreferences sp = context.getSharedPreferences("me_device", Context.MODE_PRIVATE);
-		sOpenUDID = sp.getString("openudid", null);
+		sOpenUDID = MESharedPUtils.getString(context, "openudid", null);
 		if (sOpenUDID == null) {
 			sOpenUDID = UUID.randomUUID().toString().replace("-", "");
-			sp.edit().putString("openudid", sOpenUDID).commit();
+			MESharedPUtils.putString(context, "openudid", sOpenUDID);
 		}
 	}
 

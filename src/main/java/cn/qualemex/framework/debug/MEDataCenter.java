@@ -1,17 +1,14 @@
 /*
  * Collects what the player does (start, server entered, game coins used, role info) as events and
  * posts them to the data-reporting path of the server in batches: at once when batchSize events
- * wait, and every interval ms. The events of a failed post stay queued for the next one.
+ * wait, and every interval ms.
  */
 package cn.qualemex.framework.debug;
 
 import android.content.Context;
 import android.os.Bundle;
 
-import cn.qualemex.common.model.MEDelegate;
-import cn.qualemex.common.net.MEDataJson;
 import cn.qualemex.common.net.MEHttpClient;
-import cn.qualemex.common.net.MEResponseJson;
 import cn.qualemex.common.utils.MEUtils;
 import cn.qualemex.framework.sdk.MEFrameCore;
 import cn.qualemex.framework.sdk.MEFrameServerConfig;
@@ -110,21 +107,11 @@ public class MEDataCenter {
 		if (mEvents.isEmpty() || mContext == null) {
 			return;
 		}
-		final List<JSONObject> sent = new ArrayList<JSONObject>(mEvents);
-		mEvents.clear();
 		Bundle params = new Bundle();
 		MEFrameCore.addCommonInfo(mContext, params);
-		params.putString("data", new JSONArray(sent).toString());
+		params.putString("data", new JSONArray(mEvents).toString());
+		mEvents.clear();
 		params.putString("sign", MEUtils.genSign(params, MEFrameVar.mSignKey));
-		new MEHttpClient().postAsync(MEFrameServerConfig.dataReportUrl, params, new MEDelegate.HttpRequestDelegate() {
-			@Override
-			public void onComplete(MEResponseJson response) {
-				if (!new MEDataJson().init(response.bodyString(), true).isOK()) {
-					synchronized (MEDataCenter.this) {
-						mEvents.addAll(0, sent);
-					}
-				}
-			}
-		});
+		new MEHttpClient().postAsync(MEFrameServerConfig.dataReportUrl, params, null);
 	}
 }

@@ -1,22 +1,14 @@
 package cn.qualemex.framework.model;
 
-import android.os.Bundle;
-
 import cn.qualemex.common.model.MEEnumHub;
+import cn.qualemex.sdk.model.MEConfig;
 
 /**
- * 初始化MEGameProxy的配置参数
+ * 初始化MEGameProxy的配置参数：MEConfig 加上渠道、游戏版本和游戏引擎
  */
-public class MEFrameConfig {
+public class MEFrameConfig extends MEConfig {
 	private MEFrameChannel mChannel;
-	private MEEnumHub.MEServer mServer = MEEnumHub.MEServer.CN;
 	private String mGameVersion;
-	private boolean mIsDebug = false;
-	private String mGameId;
-	private MEEnumHub.MEOrientation mOrientation;
-	private String mSignKey;
-	private Bundle mChannelBundle;
-	private String mAdvertiseId;
 	private MEEnumHub.MEEngineType mEngineType;
 
 	public MEFrameChannel getmChannel() {
@@ -27,60 +19,12 @@ public class MEFrameConfig {
 		this.mChannel = mChannel;
 	}
 
-	public MEEnumHub.MEServer getmServer() {
-		return mServer;
-	}
-
-	public void setmServer(MEEnumHub.MEServer mServer) {
-		this.mServer = mServer;
-	}
-
 	public String getmGameVersion() {
 		return mGameVersion;
 	}
 
 	public void setmGameVersion(String mGameVersion) {
 		this.mGameVersion = mGameVersion;
-	}
-
-	public boolean ismIsDebug() {
-		return mIsDebug;
-	}
-
-	public void setmIsDebug(boolean mIsDebug) {
-		this.mIsDebug = mIsDebug;
-	}
-
-	public String getmGameId() {
-		return mGameId;
-	}
-
-	public void setmGameId(String mGameId) {
-		this.mGameId = mGameId;
-	}
-
-	public MEEnumHub.MEOrientation getmOrientation() {
-		return mOrientation;
-	}
-
-	public void setmOrientation(MEEnumHub.MEOrientation mOrientation) {
-		this.mOrientation = mOrientation;
-	}
-
-	public String getmSignKey() {
-		return mSignKey;
-	}
-
-	public void setmSignKey(String mSignKey) {
-		this.mSignKey = mSignKey;
-	}
-
-	public Bundle getmChannelBundle() {
-		return mChannelBundle;
-	}
-
-	public String getmAdvertiseId() {
-		return mAdvertiseId;
 	}
 
 	public MEEnumHub.MEEngineType getmEngineType() {

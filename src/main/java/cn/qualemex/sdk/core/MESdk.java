@@ -41,7 +41,7 @@ public class MESdk {
 
     private boolean hasInited = false;
     public MEResult mLoginResult = MEResult.LOGIN_CANCEL;
-    private Activity mGameActivity; // 调用登录的游戏Activity，悬浮窗显示在其上
+    private Activity mGameActivity; // the game activity that called login; the float window shows over it
 
     private MESdk() {
     }
@@ -169,7 +169,9 @@ public class MESdk {
      */
     public void loginCallback() {
         listener.onLogin(mLoginResult);
-        if (mLoginResult.isOK()) MyWindowManager.createSmallWindow(mGameActivity); // 进入游戏，显示悬浮窗
+        if (mLoginResult.isOK()) {
+            MyWindowManager.createSmallWindow(mGameActivity); // back in the game: show the float window
+        }
         mLoginResult = MEResult.LOGIN_CANCEL;
     }
 

@@ -20,15 +20,15 @@ public class MEVar {
 	public static Bundle mBundle;
 	public static String mAdvertiseId;
 	/**
-	 * 游戏区服id，下单时带上
+	 * Game server id, sent with orders.
 	 */
 	public static String mServiceId;
 	/**
-	 * 统计渠道; MEConfig carries none, so it keeps this default.
+	 * Analytics channel; MEConfig carries none, so it keeps this default.
 	 */
 	public static String analyChannel = "atme";
 	/**
-	 * 当前用户
+	 * The current player.
 	 */
 	public static MEUser mUser = new MEUser();
 }

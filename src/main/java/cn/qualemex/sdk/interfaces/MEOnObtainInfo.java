@@ -1,7 +1,7 @@
 package cn.qualemex.sdk.interfaces;
 
 /**
- * 游戏初始化信息获取成功后的回调，MEUser.userLimit 已更新
+ * Told when a game-init refresh succeeded; MEUser.userLimit already holds it.
  */
 public interface MEOnObtainInfo {
 	void callback();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import cn.qualemex.common.model.MEEnumHub;
 
 /**
- * 初始化MESdk的配置参数
+ * The parameters a game initialises MESdk with.
  */
 public class MEConfig {
 	private MEEnumHub.MEServer mServer = MEEnumHub.MEServer.CN;

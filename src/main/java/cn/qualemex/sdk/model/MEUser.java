@@ -12,7 +12,7 @@ import cn.qualemex.common.utils.MEUtils;
 
 public class MEUser {
 	/**
-	 * 游戏初始化信息（提示文字、长度限制等）
+	 * Game-init info (hint texts, length limits).
 	 */
 	public static InitInfo userLimit = new InitInfo();
 
@@ -22,14 +22,11 @@ public class MEUser {
 	public String mobile = "";
 	public int blance = 0;
 	/**
-	 * "1" 试玩帐号
+	 * "1" for a trial (guest) account.
 	 */
 	public String isTrial = "0";
 	public String upgradeToken = "";
 	public String relatePhone = "";
-
-	public MEUser() {
-	}
 
 	public void update(MEDataJson result) {
 		if (!result.isOK()) {

@@ -10,7 +10,7 @@ import cn.qualemex.sdk.model.MEUser;
 import java.util.ArrayList;
 
 /**
- * 最近登录帐号的读写（account 表），最近加入的在前
+ * 最近登录帐号的读写（account 表，只存列表用到的名字与 token），最近加入的在前
  */
 public class MEDBManagerAccount {
 	/** 每个方法都会再传入 helper */
@@ -19,13 +19,8 @@ public class MEDBManagerAccount {
 
 	public void add(MEDBHelper helper, String pwd, MEUser user) {
 		ContentValues values = new ContentValues();
-		values.put("uid", user.uid);
 		values.put("uname", user.uName);
-		values.put("pwd", pwd);
 		values.put("token", user.token);
-		values.put("mobile", user.mobile);
-		values.put("balance", user.blance);
-		values.put("is_trial", user.isTrial);
 		helper.getWritableDatabase().insert(MEDBHelper.TABLE_ACCOUNT, null, values);
 	}
 
@@ -40,12 +35,8 @@ public class MEDBManagerAccount {
 		try {
 			while (c.moveToNext()) {
 				MEUser user = new MEUser();
-				user.uid = c.getString(c.getColumnIndexOrThrow("uid"));
 				user.uName = c.getString(c.getColumnIndexOrThrow("uname"));
 				user.token = c.getString(c.getColumnIndexOrThrow("token"));
-				user.mobile = c.getString(c.getColumnIndexOrThrow("mobile"));
-				user.blance = c.getInt(c.getColumnIndexOrThrow("balance"));
-				user.isTrial = c.getString(c.getColumnIndexOrThrow("is_trial"));
 				list.add(user);
 			}
 		} finally {

@@ -57,7 +57,7 @@ public class BaseActivity extends Activity {
 		return getString(getStringId(name));
 	}
 
-	public int getStringId(String name) {
+	int getStringId(String name) {
 		return ResourceUtils.getId(name, "string", this);
 	}
 

@@ -79,10 +79,11 @@ public class MEFrameCoreTest extends FrameTestBase {
 		f.setAccessible(true);
 		@SuppressWarnings("unchecked")
 		Map<String, Integer> tries = (Map<String, Integer>) f.get(core);
-		tries.clear();
+		// four failures so far: the fifth is retried after the code's 3 s timer, the sixth is not
+		tries.put("initAd", 4);
 		MEFrameVar.mGameId = "no_such_game";
 		core.initAd(game, null);
-		assertTrue(TestEnv.idleUntil(() -> Integer.valueOf(6).equals(tries.get("initAd")), 25000));
+		assertTrue(TestEnv.idleUntil(() -> Integer.valueOf(6).equals(tries.get("initAd")), 10000));
 		TestEnv.idle(3500);
 		assertEquals(Integer.valueOf(6), tries.get("initAd"));
 	}

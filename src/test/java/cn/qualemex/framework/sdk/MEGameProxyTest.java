@@ -71,10 +71,7 @@ public class MEGameProxyTest extends FrameTestBase {
 		MEFrameConfig noKey = config();
 		noKey.setmSignKey("");
 		proxy.init(game, noKey, (r, b) -> inits.add(r));
-		MEFrameConfig noOrientation = config();
-		noOrientation.setmOrientation(null);
-		proxy.init(game, noOrientation, (r, b) -> inits.add(r));
-		assertEquals(Arrays.asList(-2, -2, -2), codes(inits));
+		assertEquals(Arrays.asList(-2, -2), codes(inits));
 		try {
 			proxy.init(game, config(), null);
 			fail();

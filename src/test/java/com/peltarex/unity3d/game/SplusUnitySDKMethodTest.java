@@ -120,13 +120,14 @@ public class SplusUnitySDKMethodTest {
 		Activity a = UnityGame.init();
 		UnityGame.login(a);
 		_ATM.getInstance().sendGameStatics(a, "12", "S12", "r1", "hero", "10", "2", "", "");
-		SplusUnitySDKMethod._recharge(a, new RechargeBean("12", "r1", 6.0f, 7, "60 gems", "ext"));
+		SplusUnitySDKMethod._recharge(a, new RechargeBean(0.53f, 7, "gems"));
 		waitFor(() -> last("on_get_pay_order_id") != null);
 		String order = last("on_get_pay_order_id");
-		assertEquals(6.0f, SplusPaths.orders.get(order).money, 0);
+		assertEquals(0.53f, SplusPaths.orders.get(order).money, 0);
 		MEPayActivity pay = screen(MEPayActivity.class);
 		FramePaths.Order frameOrder = (FramePaths.Order) FramePaths.orders.values().toArray()[FramePaths.orders.size() - 1];
 		assertEquals(order, frameOrder.payExt);
+		assertEquals(53, frameOrder.amount); // in fen
 		pay.onBackPressed(); // the player leaves the pay screen unpaid
 		waitFor(() -> last("on_pay_failed") != null);
 		assertEquals("1002", new JSONObject(last("on_pay_failed")).getString("code"));

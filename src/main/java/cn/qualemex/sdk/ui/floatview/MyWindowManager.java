@@ -20,22 +20,19 @@ import cn.qualemex.common.utils.MESharedPUtils;
 import cn.qualemex.sdk.core.MESdk;
 import cn.qualemex.sdk.ui.login.MEMainActivity;
 
-/**
- * 悬浮窗管理
- */
 public class MyWindowManager {
 	/**
-	 * 小悬浮窗，未显示时为null
+	 * The small float window, null while not shown.
 	 */
 	public static FloatWindowSmallView smallWindow;
 
 	/**
-	 * 大悬浮窗，未显示时为null
+	 * The big float window, null while not shown.
 	 */
 	private static View bigWindow;
 
 	/**
-	 * 创建小悬浮窗，已显示时不重复创建。context须为游戏的Activity
+	 * Shows the small window unless it is shown already; context must be the game's activity.
 	 */
 	public static void createSmallWindow(Context context) {
 		if (smallWindow != null) {
@@ -59,7 +56,7 @@ public class MyWindowManager {
 	}
 
 	/**
-	 * 创建大悬浮窗：用户中心和客服按钮，点击悬浮按钮收起
+	 * Shows the big window: user centre and customer service; its float button folds it up.
 	 */
 	public static void createBigWindow(final Context context) {
 		if (bigWindow != null) {
@@ -101,7 +98,7 @@ public class MyWindowManager {
 	}
 
 	/**
-	 * 收起大悬浮窗，显示小悬浮窗
+	 * Folds the big window back into the small one.
 	 */
 	private static void closeBigWindow(Context context) {
 		removeBigWindow(context);

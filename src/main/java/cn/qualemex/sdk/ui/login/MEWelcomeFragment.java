@@ -18,7 +18,7 @@ import cn.qualemex.sdk.core.MEVar;
 
 public class MEWelcomeFragment extends MEBaseFragment {
     /**
-     * 进入游戏的方式：登录老帐号或新注册
+     * How the player reached the game: an existing account or a new sign-up.
      */
     public enum GOTO_GAME_TYPE {
         LOGIN_USER, REGIESTE_USER
@@ -44,11 +44,11 @@ public class MEWelcomeFragment extends MEBaseFragment {
                 ((MEMainActivity) getActivity()).goToUserCenterFragment();
             }
         });
-        // 进入游戏: unless the user centre replaced this screen meanwhile, the activity closes.
+        // Into the game: unless the user centre replaced this screen meanwhile, the activity closes.
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (isResumed()) {
+                if (isAdded()) {
                     getActivity().finish();
                 }
             }

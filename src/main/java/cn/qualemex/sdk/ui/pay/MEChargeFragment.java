@@ -24,11 +24,10 @@ import cn.qualemex.sdk.core.MEVar;
 import cn.qualemex.sdk.market.MEPayChannel;
 
 /**
- * 米币充值：选择金额，经所选渠道充值
+ * 米币充值：选择金额，经微信支付充值
  * <br/>
  */
 public class MEChargeFragment extends MEBaseFragment {
-    public static MEPayChannel mChannel = MEPayChannel.WECHAT;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -36,14 +35,14 @@ public class MEChargeFragment extends MEBaseFragment {
         View contentView = inflater.inflate(MEResourceUtil.getLayout(activity, "me_fragment_charge"), container, false);
         TextView money = contentView.findViewById(MEResourceUtil.getId(activity, "me_charge_money"));
         GridView amountGrid = contentView.findViewById(MEResourceUtil.getId(activity, "me_charge_cp_list"));
-        money.setText(mChannel.getName(activity) + "  " + getString(MEResourceUtil.getString(activity, "me_recharge_balance")) + ":" + getString(MEResourceUtil.getString(activity, "me_mi"), (MEVar.mUser.blance / 100f) + ""));
+        money.setText(MEPayChannel.WECHAT.getName(activity) + "  " + getString(MEResourceUtil.getString(activity, "me_recharge_balance")) + ":" + getString(MEResourceUtil.getString(activity, "me_mi"), (MEVar.mUser.blance / 100f) + ""));
 
         final String[] amounts = array(activity, "me_pay_cp_list");
         amountGrid.setAdapter(new ArrayAdapter<>(activity, MEResourceUtil.getLayout(activity, "me_choose_type_item"), MEResourceUtil.getId(activity, "me_choose_type_name"), yuan(activity, amounts)));
         amountGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                recharge(activity, mChannel, Integer.parseInt(amounts[position]) * 100, null);
+                recharge(activity, MEPayChannel.WECHAT, Integer.parseInt(amounts[position]) * 100, null);
             }
         });
         contentView.findViewById(MEResourceUtil.getId(activity, "me_charge_close")).setOnClickListener(new View.OnClickListener() {

@@ -40,7 +40,7 @@ public class MEPayfragment extends MEBaseFragment {
         final boolean enough = MEVar.mUser.blance >= amount;
         sumMoney.setText(getString(MEResourceUtil.getString(activity, "me_pay_sum_money"), MEPayActivity.mParam.getItemName(), MEPayActivity.mParam.getMoney().valueOfRMBYuan().toString()));
         balance.setText(getString(MEResourceUtil.getString(activity, "me_recharge_balance")) + ":" + getString(MEResourceUtil.getString(activity, "me_mi"), (MEVar.mUser.blance / 100f) + ""));
-        needToPay.setText(enough ? getString(MEResourceUtil.getString(activity, "me_pay_by_balance"), (amount / 100f) + "") : getString(MEResourceUtil.getString(activity, "me_pay_charge_tip")));
+        needToPay.setText(enough ? getString(MEResourceUtil.getString(activity, "me_mi"), (amount / 100f) + "") : getString(MEResourceUtil.getString(activity, "me_pay_charge_tip")));
 
         contentView.findViewById(MEResourceUtil.getId(activity, "me_pay_need_to_pay_layout")).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -76,7 +76,6 @@ public class MEPayfragment extends MEBaseFragment {
                 } else if (channel == MEPayChannel.GAME_CARD) {
                     activity.gotoGameInputFragment();
                 } else {
-                    MEChargeFragment.mChannel = channel;
                     activity.gotoChargeFragment();
                 }
             }

@@ -77,12 +77,9 @@ public abstract class AbstractIPayManager implements IPayManager {
 		params.putString("gameid", String.valueOf(rechargeBean.initBean.getGameid()));
 		params.putString("partner", rechargeBean.initBean.getProperties().getProperty("channelId"));
 		params.putString("uid", mUserModel == null ? "" : mUserModel.getUserUid());
-		params.putString("serverId", rechargeBean.serverId);
-		params.putString("roleId", rechargeBean.roleId);
 		params.putString("money", String.valueOf(rechargeBean.money));
 		params.putString("productId", String.valueOf(rechargeBean.productId));
 		params.putString("productName", rechargeBean.productName);
-		params.putString("pext", rechargeBean.pext);
 		new MEHttpClient().postAsync(ORDER_URL, params, new MEDelegate.HttpRequestDelegate() {
 			@Override
 			public void onComplete(MEResponseJson method) {
@@ -113,12 +110,10 @@ public abstract class AbstractIPayManager implements IPayManager {
 
 	@Override
 	public void enterBBS(Activity activity) {
-		SDKLog.d(TAG, "enterBBS: not provided by this channel");
 	}
 
 	@Override
 	public void creatFloatButton(Activity activity, boolean showFlag, int x, int y) {
-		SDKLog.d(TAG, "creatFloatButton: not provided by this channel");
 	}
 
 	@Override

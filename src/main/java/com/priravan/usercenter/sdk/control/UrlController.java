@@ -10,7 +10,7 @@ import cn.qualemex.common.net.MEHttpClient;
 
 public class UrlController {
 
-	public static final String HOST = "http://azuc.priravan.com";
+	private static final String HOST = "http://azuc.priravan.com";
 	public static final String LOGIN = HOST + "/azuc/login";
 	public static final String BIND_EMAIL = HOST + "/azuc/bindEmail";
 	public static final String GIFT_LIST = HOST + "/azuc/gift/list";

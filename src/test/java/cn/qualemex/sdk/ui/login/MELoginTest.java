@@ -114,7 +114,7 @@ public class MELoginTest extends AccountTestBase {
 		assertEquals(str("me_input_pwd"), toast());
 		type("me_login_pwd", "wrong99");
 		click("me_account_login_login");
-		TestEnv.idleUntil(() -> "帐号或密码错误".equals(toast()), 5000);
+		assertTrue(TestEnv.idleUntil(() -> "帐号或密码错误".equals(toast()), 5000));
 		assertEquals(MEResult.LOGIN_FAILED, MESdk.getInstance().mLoginResult);
 		type("me_login_pwd", "pass1234");
 		click("me_account_login_login");

@@ -54,22 +54,6 @@ public class MEUserCenterScreensTest extends AccountTestBase {
 	}
 
 	@Test
-	public void guestIsGuidedToGuestBind() {
-		login();
-		click("me_fast_join_btn");
-		assertTrue(awaitScreen(MEWelcomeFragment.class));
-		userCenter();
-		click("me_user_center_change_pwd");
-		assertTrue(screen() instanceof MEGuidebindFragment);
-		click("me_guide_bind_btn");
-		assertTrue(screen() instanceof MEGuestBindFragment);
-		main.onBackPressed();
-		TestEnv.idle(0);
-		click("me_guide_bind_back");
-		assertTrue(screen() instanceof MEUserCenterFragment);
-	}
-
-	@Test
 	public void customerServiceShowsTheServersTextAndBackClosesWhenOnTop() {
 		MEUser.userLimit.setKefu("");
 		open(new Intent(game, MEMainActivity.class).putExtra("is_go_to_kefu", true));

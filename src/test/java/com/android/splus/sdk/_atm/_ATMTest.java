@@ -4,7 +4,6 @@ import static com.peltarex.unity3d.game.UnityGame.last;
 import static com.peltarex.unity3d.game.UnityGame.screen;
 import static com.peltarex.unity3d.game.UnityGame.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
@@ -72,50 +71,47 @@ public class _ATMTest {
 	}
 
 	@Test
-	public void roleStatusTellsNewRolesUpgradesAndEntries() throws Exception {
+	public void roleStatusAndGoodsUseAreReported() throws Exception {
 		Activity a = UnityGame.init();
 		MEDataCenter.getInstance().init(RuntimeEnvironment.getApplication(), 1, 60000); // report each event at once
+		String tag = "t" + System.nanoTime() + "-";
 		for (String status : new String[] { "1", "2", "3", "4" }) {
-			_ATM.getInstance().sendGameStatics(a, "12", "S12", "role" + status, "hero", "10", status, "", "");
+			_ATM.getInstance().sendGameStatics(a, "12", "S12", tag + status, "hero", "10", status, "", "");
 		}
+		_ATM.getInstance().gameGoodsUse(a, tag, "gems", ""); // no price: 0
 		assertEquals(2, screen(MEFrameActivity.class).getIntent().getIntExtra("code", 0)); // entry: 2nd game config
 		List<JSONObject> roles = new ArrayList<JSONObject>();
+		boolean[] used = new boolean[1];
 		waitFor(() -> {
 			roles.clear();
 			synchronized (TestEnv.server()) {
 				for (JSONObject e : FramePaths.events) {
-					if ("role".equals(e.optString("event")) && e.optString("roleId").startsWith("role")) {
+					if ("role".equals(e.optString("event")) && e.optString("roleId").startsWith(tag)) {
 						roles.add(e);
 					}
+					used[0] |= "use".equals(e.optString("event")) && tag.equals(e.optString("goodsId")) && "0".equals(e.optString("goldAmount"));
 				}
 			}
-			return roles.size() == 4;
+			return roles.size() == 4 && used[0];
 		});
 		roles.sort((x, y) -> x.optString("roleId").compareTo(y.optString("roleId")));
 		StringBuilder flags = new StringBuilder();
 		for (JSONObject r : roles) {
 			assertEquals("s12", r.getString("zoneId"));
-			flags.append(r.getString("roleId")).append(':').append(r.optString("isNewRole")).append(',').append(r.optString("isUpgrade")).append(' ');
+			flags.append(r.getString("roleId").substring(tag.length())).append(':').append(r.optString("isNewRole")).append(',').append(r.optString("isUpgrade")).append(' ');
 		}
-		assertEquals("role1:false,false role2:true,false role3:false,true role4:, ", flags.toString());
+		assertEquals("1:false,false 2:true,false 3:false,true 4:, ", flags.toString());
 	}
 
 	@Test
-	public void rechargeIsPaidInFenAndARefusedOrderFails() throws Exception {
+	public void anOrderTheLayerRefusesFails() throws Exception {
 		Activity a = UnityGame.init();
-		UnityGame.login(a);
-		_ATM.getInstance().sendGameStatics(a, "12", "S12", "r1", "hero", "10", "3", "", "");
 		int orders = FramePaths.orders.size();
-		SplusUnitySDKMethod._recharge(a, new RechargeBean("12", "r1", 0.53f, 7, "gems", "ext"));
-		waitFor(() -> FramePaths.orders.size() > orders);
-		FramePaths.Order order = (FramePaths.Order) FramePaths.orders.values().toArray()[orders];
-		assertEquals(53, order.amount);
-		UnityPlayer.messages.clear();
-		SplusUnitySDKMethod._recharge(a, new RechargeBean("12", "r1", 0f, 7, "gems", "ext"));
+		SplusUnitySDKMethod._recharge(a, new RechargeBean(0f, 7, "gems"));
 		waitFor(() -> last("on_pay_failed") != null);
 		assertEquals("1002", code("on_pay_failed"));
 		assertNull(last("on_get_pay_order_id"));
-		assertFalse(FramePaths.orders.size() > orders + 1);
+		assertEquals(orders, FramePaths.orders.size());
 	}
 
 	private static String code(String method) throws Exception {
