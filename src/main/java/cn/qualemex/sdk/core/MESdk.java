@@ -303,6 +303,7 @@ public class MESdk {
             @Override
             public void run() {
                 MELog.i(TAG, "MESdk exit");
+                callback.onNo3rdExiterProvide();
             }
         });
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import cn.qualemex.common.interfaces.MEExitCallback;
 import cn.qualemex.common.model.MEEnumHub;
 import cn.qualemex.common.model.MEResult;
 import cn.qualemex.common.utils.MESharedPUtils;
@@ -68,5 +70,21 @@ public class MESdkTest extends AccountTestBase {
 
 		MEVar.mOrientation = MEEnumHub.MEOrientation.ORIENTATION_SENSOR_LANDSCAPE;
 		assertFalse(MESdk.getInstance().isPortrait());
+	}
+
+	@Test
+	public void exitLeavesTheExitToTheGame() {
+		boolean[] no3rd = {false};
+		MESdk.getInstance().exit(game, null, new MEExitCallback() {
+			public void onExit() {
+				fail();
+			}
+
+			public void onNo3rdExiterProvide() {
+				no3rd[0] = true;
+			}
+		});
+		TestEnv.idle(0);
+		assertTrue(no3rd[0]);
 	}
 }

@@ -11,7 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
-import com.android.splus.sdk._atm._ATM;
+import com.android.splus.sdk.apiinterface.PayManager;
 import com.android.splus.sdk.apiinterface.RechargeBean;
 import com.ixmeno.splus.MainActivity;
 import com.unity3d.player.UnityPlayer;
@@ -119,7 +119,7 @@ public class SplusUnitySDKMethodTest {
 	public void rechargeGivesTheOrderThenTheChannelsResult() throws Exception {
 		Activity a = UnityGame.init();
 		UnityGame.login(a);
-		_ATM.getInstance().sendGameStatics(a, "12", "S12", "r1", "hero", "10", "2", "", "");
+		PayManager.getInstance().sendGameStatics(a, "12", "S12", "r1", "hero", "10", "2", "", "");
 		SplusUnitySDKMethod._recharge(a, new RechargeBean(0.53f, 7, "gems"));
 		waitFor(() -> last("on_get_pay_order_id") != null);
 		String order = last("on_get_pay_order_id");

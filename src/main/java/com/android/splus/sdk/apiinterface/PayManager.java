@@ -70,6 +70,14 @@ public class PayManager {
 		mPayManager.creatFloatButton(activity, showFlag, x, y);
 	}
 
+	public void gameGoodsUse(Activity activity, String goodsId, String goodsName, String goodsPrice) {
+		mPayManager.gameGoodsUse(activity, goodsId, goodsName, goodsPrice);
+	}
+
+	public void sendGameStatics(Activity activity, String serverId, String serverName, String roleId, String roleName, String roleLevel, String roleStatus, String extra1, String extra2) {
+		mPayManager.sendGameStatics(activity, serverId, serverName, roleId, roleName, roleLevel, roleStatus, extra1, extra2);
+	}
+
 	public void rechargeByQuota(Activity activity, RechargeBean rechargeBean, RechargeCallBack rechargeCallBack) {
 		mPayManager.rechargeByQuota(activity, rechargeBean, rechargeCallBack);
 	}

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 import android.os.Message;
 
+import com.android.splus.sdk.apiinterface.PayManager;
 import com.android.splus.sdk.apiinterface.RechargeBean;
 import com.peltarex.unity3d.game.SplusUnitySDKMethod;
 import com.peltarex.unity3d.game.UnityGame;
@@ -76,9 +77,9 @@ public class _ATMTest {
 		MEDataCenter.getInstance().init(RuntimeEnvironment.getApplication(), 1, 60000); // report each event at once
 		String tag = "t" + System.nanoTime() + "-";
 		for (String status : new String[] { "1", "2", "3", "4" }) {
-			_ATM.getInstance().sendGameStatics(a, "12", "S12", tag + status, "hero", "10", status, "", "");
+			PayManager.getInstance().sendGameStatics(a, "12", "S12", tag + status, "hero", "10", status, "", "");
 		}
-		_ATM.getInstance().gameGoodsUse(a, tag, "gems", ""); // no price: 0
+		PayManager.getInstance().gameGoodsUse(a, tag, "gems", ""); // no price: 0
 		assertEquals(2, screen(MEFrameActivity.class).getIntent().getIntExtra("code", 0)); // entry: 2nd game config
 		List<JSONObject> roles = new ArrayList<JSONObject>();
 		boolean[] used = new boolean[1];
