@@ -16,6 +16,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
@@ -31,8 +32,10 @@ public class AndroidNotificator extends BroadcastReceiver {
 	private static int m_nLastID = 0;
 	/**
 	 * Count of alarms scheduled since the last clear, so ids 0 through m_notifyID-1 are in use.
+	 * Kept in the preferences too, since the alarms outlive the process.
 	 */
 	private static int m_notifyID = 0;
+	private static final String PREFS = "AndroidNotificator";
 	
 	public static void ShowNotification(String pAppName, String pTitle, String pContent, int pDelaySecond, int pPushType) throws IllegalArgumentException {
 		
@@ -46,6 +49,8 @@ public class AndroidNotificator extends BroadcastReceiver {
 		intent.putExtra("appname", pAppName);
 		intent.putExtra("title",   pTitle);
 		intent.putExtra("content", pContent);
+		SharedPreferences prefs = curActivity.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+		m_notifyID = prefs.getInt("notifyID", 0);
 		
 		// A distinct request code per call keeps alarms from replacing each other;
 		// FLAG_UPDATE_CURRENT swaps in the new extras if a code is reused after a clear.
@@ -54,6 +59,7 @@ public class AndroidNotificator extends BroadcastReceiver {
 		// The id is spent even when pPushType matches no branch below, and in that case no alarm
 		// is set.
 		m_notifyID += 1;
+		prefs.edit().putInt("notifyID", m_notifyID).commit();
 		
 		AlarmManager am = (AlarmManager)curActivity.getSystemService(Context.ALARM_SERVICE);
 		
@@ -83,6 +89,8 @@ public class AndroidNotificator extends BroadcastReceiver {
 		AlarmManager am = (AlarmManager)curActivity.getSystemService(Context.ALARM_SERVICE);
 		
 		Intent intent = new Intent(curActivity, AndroidNotificator.class);
+		SharedPreferences prefs = curActivity.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+		m_notifyID = prefs.getInt("notifyID", 0);
 		
 		// Rebuilds each PendingIntent from the same class and request code, walking down from the
 		// highest id to 0; extras are not part of the intent match, so a bare intent finds the
@@ -94,6 +102,7 @@ public class AndroidNotificator extends BroadcastReceiver {
 		}
 		
 		m_notifyID = 0;
+		prefs.edit().putInt("notifyID", 0).commit();
 	}
 
 	@Override

@@ -159,6 +159,15 @@ public abstract class AccountTestBase {
 		return server.smsCodes.get(phone);
 	}
 
+	/** Taps send-code and leaves the screen with back before the server's reply, which then arrives. */
+	protected void sendCodeAndLeave(String phone) {
+		server.smsCodes.remove(phone);
+		v("me_obtain_ver_code_btn").performClick();
+		main.onBackPressed();
+		org.junit.Assert.assertTrue(TestEnv.idleUntil(() -> server.smsCodes.containsKey(phone), 5000));
+		TestEnv.idle(500);
+	}
+
 	protected String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.TreeSet;
@@ -56,7 +57,7 @@ public class PluginsTest {
 	}
 
 	@Test
-	public void repeatsByDayWeekMinuteAndRefusesANegativeDelay() {
+	public void repeatsByDayWeekMinuteAndRefusesANegativeDelay() throws Exception {
 		AndroidNotificator.ShowNotification("game", "t", "c", 0, 2);
 		AndroidNotificator.ShowNotification("game", "t", "c", 0, 3);
 		AndroidNotificator.ShowNotification("game", "t", "c", 0, 4);
@@ -72,6 +73,14 @@ public class PluginsTest {
 			fail();
 		} catch (IllegalArgumentException expected) {
 		}
+		AndroidNotificator.ClearNotification();
+		assertTrue(alarms().isEmpty());
+
+		// The game process restarts (its static count is back to 0) before the alarms are cleared.
+		AndroidNotificator.ShowNotification("game", "t", "c", 0, 2);
+		Field count = AndroidNotificator.class.getDeclaredField("m_notifyID");
+		count.setAccessible(true);
+		count.setInt(null, 0);
 		AndroidNotificator.ClearNotification();
 		assertTrue(alarms().isEmpty());
 	}

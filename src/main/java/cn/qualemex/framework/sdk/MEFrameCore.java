@@ -158,8 +158,9 @@ public class MEFrameCore {
 	 */
 	private static final String INIT_AD = "initAd";
 	/**
-	 * Failures counted under INIT_AD: the first failure stores 1. Failures 1 to 5 each schedule a
-	 * new attempt, and the sixth stores 6 and stops, so there are at most five retries.
+	 * Failures counted under INIT_AD since the last success: the first failure stores 1. Failures
+	 * 1 to 5 each schedule a new attempt, and the sixth stores 6 and stops, so there are at most
+	 * five retries.
 	 */
 	private static final int MAX_RETRY_TIME = 5;
 	/**
@@ -178,9 +179,10 @@ public class MEFrameCore {
 			@Override
 			public void onComplete(MEResponseJson method) {
 				MEDataJson dj = (MEDataJson)(new MEDataJson()).init(method.bodyString(), true);
-				// A successful reply is parsed but nothing in it is used.
+				// Nothing in a successful reply is used; it only clears the failure count.
 				if(dj.isOK())
 				{
+					reTryMap.remove(INIT_AD);
 				}
 				else
 				{
@@ -195,10 +197,11 @@ public class MEFrameCore {
 					if(count <= MAX_RETRY_TIME)
 					{
 						// Each retry gets its own Timer, so initAd runs again on that timer's
-						// thread rather than the caller's.
-						Timer timer = new Timer();//实例化Timer类
+						// thread rather than the caller's; the timer ends with its one task.
+						final Timer timer = new Timer();//实例化Timer类
              		   	timer.schedule(new TimerTask(){
              		   		public void run() { 
+             		   			timer.cancel();
              		   			MEFrameCore.this.initAd(cxt, uid);
              		   		}
 						}, RETRY_DELAY);

@@ -42,6 +42,7 @@ import cn.qualemex.framework.utils.MEFrameUtils;
 import cn.qualemex.framework.view.MEFrameActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigDecimal;
 import java.net.URL;
 import java.util.Properties;
@@ -287,7 +288,9 @@ public class MEGameProxy extends MEGameProxyCommon {
 			try {
 				// If reading fails, the IOException is printed and mProperties keeps whatever
 				// entries were read before the failure.
-				mProperties.load(getClass().getResourceAsStream(file));
+				InputStream in = getClass().getResourceAsStream(file);
+				mProperties.load(in);
+				in.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

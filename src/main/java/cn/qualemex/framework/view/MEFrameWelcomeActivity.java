@@ -65,5 +65,16 @@ public class MEFrameWelcomeActivity extends FragmentActivity {
 		
 	}
 
+	/**
+	 * A splash torn down before the delay (e.g. on rotation) leaves the launch to its new instance.
+	 */
+	@Override
+	protected void onDestroy() {
+		if(mHandler != null){
+			mHandler.removeMessages(1);
+		}
+		super.onDestroy();
+	}
+
 	
 }

@@ -79,6 +79,8 @@ public class MEFrameCoreTest extends FrameTestBase {
 		f.setAccessible(true);
 		@SuppressWarnings("unchecked")
 		Map<String, Integer> tries = (Map<String, Integer>) f.get(core);
+		// the report of the game's init lands first: a success clears the count
+		TestEnv.idle(500);
 		// four failures so far: the fifth is retried after the code's 3 s timer, the sixth is not
 		tries.put("initAd", 4);
 		MEFrameVar.mGameId = "no_such_game";

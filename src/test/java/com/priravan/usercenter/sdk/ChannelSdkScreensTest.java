@@ -187,6 +187,7 @@ public class ChannelSdkScreensTest {
 		for (long id = 1; id <= 7; id++) {
 			ChannelSdkPaths.gifts.put(id, gift(id));
 		}
+		ChannelSdkPaths.gifts.get(7L).put("remain", 0).put("all", 0);
 		GiftListActivity a = gifts("u1");
 		ListView list = (ListView) view(a, "gift_list");
 		assertEquals(5, list.getAdapter().getCount());
@@ -196,6 +197,7 @@ public class ChannelSdkScreensTest {
 		View row = adapter.getView(0, null, list);
 		assertEquals("剩余：30/120", ((TextView) a.findViewByName(row, "gift_num")).getText().toString());
 		assertEquals(25, ((ProgressBar) a.findViewByName(row, "gift_bar")).getProgress());
+		assertEquals(0, ((ProgressBar) a.findViewByName(adapter.getView(6, null, list), "gift_bar")).getProgress());
 
 		// Not installed: the dialog offers the game, which downloads and goes to the installer.
 		a.findViewByName(row, "get_gift_ly").performClick();

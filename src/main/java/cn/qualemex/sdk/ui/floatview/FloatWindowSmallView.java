@@ -119,10 +119,13 @@ public class FloatWindowSmallView extends LinearLayout {
 		super(context);
 
 		// A full-screen window has no status bar offset, so the static value is set to 0 and the
-		// reflective lookup in getStatusBarHeight is skipped; -1 means not yet read.
+		// reflective lookup in getStatusBarHeight is skipped; -1 means not yet read, as it is again
+		// for a window with a status bar after a full-screen one.
 		boolean isFull = isFullScreen(context);
 		if (isFull) {
 			statusBarHeight = 0;
+		} else if (statusBarHeight == 0) {
+			statusBarHeight = -1;
 		}
 
 		windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);

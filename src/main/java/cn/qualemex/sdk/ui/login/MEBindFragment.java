@@ -209,6 +209,10 @@ public class MEBindFragment extends MEBaseFragment {
                             1, new MEDelegate.CommonResult() {
                                 @Override
                                 public void onComplete(MEResult ret, Bundle info) {
+                                    // The screen was left before the reply: nothing to show.
+                                    if(getActivity() == null) {
+                                        return;
+                                    }
                                     // Posted through runOnUiThread so the view changes happen on
                                     // the UI thread wherever the callback is delivered; this reset
                                     // runs whether the request succeeded or failed.

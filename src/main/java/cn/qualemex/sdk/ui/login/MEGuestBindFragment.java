@@ -176,6 +176,10 @@ public class MEGuestBindFragment extends MEBaseFragment{
 					MECore.instance().sendAuthCode(getActivity(), mPhoneEditText.getText().toString(), 1,new MEDelegate.CommonResult() {
 						@Override
 						public void onComplete(final MEResult ret, Bundle info) {
+							// The screen was left before the reply: nothing to show.
+							if(getActivity() == null){
+								return;
+							}
 							// The button and spinner are restored through runOnUiThread, so the
 							// view update runs on the main thread whichever thread delivers the
 							// callback. It runs on both success and failure.

@@ -304,6 +304,7 @@ public class MEMainActivity extends MEBaseActivity {
 		MEBindFragment fragment = new MEBindFragment();
 		getSupportFragmentManager().beginTransaction()
 				.replace(MEResourceUtil.getId(this, "me_main_view"), fragment).commitAllowingStateLoss();
+		mFragmentList.add(fragment);
 	}
 
 	public void goToUnBindFragment() {
@@ -382,6 +383,10 @@ public class MEMainActivity extends MEBaseActivity {
 		MEBindSuccFragment fragment = new MEBindSuccFragment();
 		getSupportFragmentManager().beginTransaction()
 				.replace(MEResourceUtil.getId(this, "me_main_view"), fragment).commitAllowingStateLoss();
+		// The bind form is done with: back from here goes to the screen before it.
+		if (mFragmentList.get(mFragmentList.size() - 1) instanceof MEBindFragment) {
+			mFragmentList.remove(mFragmentList.size() - 1);
+		}
 		mFragmentList.add(fragment);
 	}
 

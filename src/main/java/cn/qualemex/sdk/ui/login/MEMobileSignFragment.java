@@ -195,6 +195,10 @@ public class MEMobileSignFragment extends MEBaseFragment {
                 MECore.instance().sendRegSms(getActivity(), mPhoneEditText.getText().toString(), new MEDelegate.CommonResult() {
                     @Override
                     public void onComplete(MEResult ret, Bundle info) {
+                        // The screen was left before the reply: nothing to show.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // The reset is posted through runOnUiThread. On success, the countdown
                         // message queued below then disables the button again and overwrites this
                         // label.

@@ -81,6 +81,10 @@ abstract class MESendCodeFragment extends MEBaseFragment {
                 MECore.instance().sendAuthCode(getActivity(), target, type, new MEDelegate.CommonResult() {
                     @Override
                     public void onComplete(MEResult ret, Bundle info) {
+                        // The screen was left before the reply: nothing to show.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         mSendVerBtn.setText(MEResourceUtil.getString(getActivity(), "me_forget_pwd_re_send"));
                         mSendVerBtn.setEnabled(true);
                         mProgressBar.setVisibility(View.GONE);

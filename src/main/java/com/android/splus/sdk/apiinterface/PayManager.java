@@ -3,6 +3,7 @@ package com.android.splus.sdk.apiinterface;
 import android.app.Activity;
 import android.content.Intent;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -29,7 +30,9 @@ public class PayManager {
 	public void init(Activity activity, Integer gameID, String appKey, InitCallBack initCallBack, boolean isLandscape, Integer giveUp) {
 		Properties properties = new Properties();
 		try {
-			properties.load(getClass().getResourceAsStream(CONFIG_FILE));
+			InputStream in = getClass().getResourceAsStream(CONFIG_FILE);
+			properties.load(in);
+			in.close();
 			String className = ClassConstants.getClassPackName(Integer.parseInt(properties.getProperty("channelId")));
 			mPayManager = (IPayManager) Class.forName(className).getMethod("getInstance").invoke(null);
 		} catch (Exception e) {

@@ -169,8 +169,9 @@ public class GiftAdapter extends BaseAdapter implements AdapterView.OnItemClickL
         NumberFormat format = NumberFormat.getInstance();
         format.setMaximumFractionDigits(0);
         // This is remaining over total as a percentage, e.g. 30 of 120 gives 25.0; the float cast
-        // stops the division from truncating to 0.
-        float ratio = ((GiftbagInfo) gifts.get(position)).getRemainNumber()
+        // stops the division from truncating to 0. A gift with no total shows 0.
+        float ratio = ((GiftbagInfo) gifts.get(position)).getAllNumber() == 0 ? 0
+                : ((GiftbagInfo) gifts.get(position)).getRemainNumber()
                 / (float) ((GiftbagInfo) gifts.get(position)).getAllNumber() * 100;
 
         // The zero-fraction format rounds to a whole-number string, e.g. 66.67 becomes "67", which

@@ -215,6 +215,10 @@ public class MELoginTest extends AccountTestBase {
 		click("me_fast_join_sign");
 		click("me_sign_mobile_sign");
 		String phone = newPhone();
+		type("me_phone", phone);
+		sendCodeAndLeave(phone);
+		assertTrue(screen() instanceof MESignInFragment);
+		click("me_sign_mobile_sign");
 		type("me_phone", phone.substring(1));
 		type("me_ver_vercode", "123456");
 		type("me_mobile_sign_pwd", "secret77");

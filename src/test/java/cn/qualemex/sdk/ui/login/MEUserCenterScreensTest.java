@@ -45,6 +45,9 @@ public class MEUserCenterScreensTest extends AccountTestBase {
 		click("me_user_center_bind_or_change");
 		assertTrue(screen() instanceof MEUnBindFragment);
 		assertTrue(text("me_bind_phone_tip").contains(MEVar.mUser.mobile));
+		sendCodeAndLeave(phone);
+		assertTrue(screen() instanceof MEUserCenterFragment);
+		click("me_user_center_bind_or_change");
 		typeCode(phone);
 		click("me_ver_next_step");
 		assertTrue(awaitScreen(MEUserCenterFragment.class));

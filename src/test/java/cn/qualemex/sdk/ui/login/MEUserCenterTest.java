@@ -49,6 +49,11 @@ public class MEUserCenterTest extends AccountTestBase {
 		click("me_user_center_bind_or_change");
 		assertTrue(screen() instanceof MEBindFragment);
 		String phone = newPhone();
+		type("me_ver_phone", phone);
+		sendCodeAndLeave(phone);
+		assertTrue(screen() instanceof MEUserCenterFragment);
+		assertFalse(main.isFinishing());
+		click("me_user_center_bind_or_change");
 		bindPhone(phone);
 		assertTrue(awaitScreen(MEBindSuccFragment.class));
 		assertEquals(MEUser.userLimit.getViewpage4(), text("me_bind_content"));
@@ -75,6 +80,10 @@ public class MEUserCenterTest extends AccountTestBase {
 		click("me_user_center_change_pwd");
 		click("me_guide_bind_btn");
 		String phone = newPhone();
+		type("me_ver_phone", phone);
+		sendCodeAndLeave(phone);
+		assertTrue(screen() instanceof MEGuidebindFragment);
+		click("me_guide_bind_btn");
 		bindPhone(phone);
 		assertTrue(awaitScreen(MEGuestPwdFragment.class));
 		String name = newName();
