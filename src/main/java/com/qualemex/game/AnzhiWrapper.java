@@ -97,7 +97,7 @@ public class AnzhiWrapper {
                     } else {
                         AnzhiUserCenter.getInstance().dismissFloaticon();
                     }
-                } catch (Exception localException) {
+                } catch (Exception e) {
                 }
             }
         });
@@ -144,13 +144,13 @@ public class AnzhiWrapper {
                         data.putString("uid", URLEncoder.encode(js.optString("uid")));
                         data.putString("name", URLEncoder.encode(js.optString("login_name")));
                         MEFrameVar.mUser.uNick = js.optString("nick_name");
-                        String meString = MEFrameCore.instance().getLoginSuccString(data);
-                        MEResult result1 = new MEResult(1000, meString);
-                        AnzhiUserManagerImpl.userListener.onLogin(result1);
+                        String loginString = MEFrameCore.instance().getLoginSuccString(data);
+                        MEResult loginResult = new MEResult(1000, loginString);
+                        AnzhiUserManagerImpl.userListener.onLogin(loginResult);
                     } else {
-                        MEResult intent =
+                        MEResult failResult =
                                 new MEResult(-2003, "anzhi login code = " + code);
-                        AnzhiUserManagerImpl.userListener.onLogin(intent);
+                        AnzhiUserManagerImpl.userListener.onLogin(failResult);
                     }
                 }
             } catch (Exception e) {

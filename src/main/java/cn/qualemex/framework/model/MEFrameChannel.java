@@ -77,11 +77,7 @@ public enum MEFrameChannel {
 
 	JINLI(0x4F,"jinli",ChannelInterface.JINLI),
 
-	/**
-	 * PIPAWANG is built from the table named PIPIWANG, so search for both spellings when tracing
-	 * this channel.
-	 */
-	PIPAWANG(0X50,"pipawang",ChannelInterface.PIPIWANG),
+	PIPAWANG(0X50,"pipawang",ChannelInterface.PIPAWANG),
 
 	SOUGOU(0X51,"sougou",ChannelInterface.SOUGOU),
 
@@ -267,7 +263,7 @@ public enum MEFrameChannel {
 
 		private static final String JINLI[] = { "com.qualemex.game.JinliActivityStubImpl", "com.qualemex.game.JinliUserManagerImpl", "com.qualemex.game.JinliCharger", "", "", "" };
 
-		private static final String PIPIWANG[] = { "com.qualemex.game.PIPAActivityStubImpl", "com.qualemex.game.PIPAUserManagerImpl", "com.qualemex.game.PIPACharger", "com.qualemex.game.PIPAExiter", "", "" };
+		private static final String PIPAWANG[] = { "com.qualemex.game.PIPAActivityStubImpl", "com.qualemex.game.PIPAUserManagerImpl", "com.qualemex.game.PIPACharger", "com.qualemex.game.PIPAExiter", "", "" };
 
 		private static final String SOUGOU[] = { "com.qualemex.game.SougouActivityStubImpl", "com.qualemex.game.SougouUserManagerImpl", "com.qualemex.game.SougouCharger", "com.qualemex.game.SougouExiter", "", "" };
 

@@ -70,14 +70,14 @@ public class MEFrameCore {
 		String sign = MEFrameUtils.genGetOrderSign(params, MEFrameVar.mSignKey);
 		params.putString("sign", sign);
 				
-		MEHttpClient ma = new MEHttpClient();
-		ma.postAsync(MEFrameServerConfig.frameGetOrderUrl, params, new MEDelegate.HttpRequestDelegate() {
+		MEHttpClient hc = new MEHttpClient();
+		hc.postAsync(MEFrameServerConfig.frameGetOrderUrl, params, new MEDelegate.HttpRequestDelegate() {
 			
 			@Override
-			public void onComplete(MEResponseJson method) {
+			public void onComplete(MEResponseJson response) {
 				// On success only orderid and channelRet are copied. Otherwise the result carries
 				// code -2000 with the server's message and info stays empty.
-				MEDataJson dj = (MEDataJson)(new MEDataJson()).init(method.bodyString(), true);
+				MEDataJson dj = new MEDataJson().init(response.bodyString(), true);
 				MEResult result;
 				Bundle info = new Bundle();
 				
@@ -118,8 +118,8 @@ public class MEFrameCore {
 		hc.postAsync(MEFrameServerConfig.frameLoginUrl, params, new MEDelegate.HttpRequestDelegate() {
 			
 			@Override
-			public void onComplete(MEResponseJson method) {
-				MEDataJson dj = (MEDataJson)(new MEDataJson()).init(method.bodyString(), true);
+			public void onComplete(MEResponseJson response) {
+				MEDataJson dj = new MEDataJson().init(response.bodyString(), true);
 				Bundle info = new Bundle();
 				// uid, name and token are filled only on success, but the delegate always gets
 				// dj.getResult(). Callers must check the result before reading info.
@@ -177,8 +177,8 @@ public class MEFrameCore {
 		hc.getAsync(MEFrameServerConfig.initAdUrl, null, params, new MEDelegate.HttpRequestDelegate() {
 			
 			@Override
-			public void onComplete(MEResponseJson method) {
-				MEDataJson dj = (MEDataJson)(new MEDataJson()).init(method.bodyString(), true);
+			public void onComplete(MEResponseJson response) {
+				MEDataJson dj = new MEDataJson().init(response.bodyString(), true);
 				// Nothing in a successful reply is used; it only clears the failure count.
 				if(dj.isOK())
 				{
@@ -244,8 +244,8 @@ public class MEFrameCore {
 		hc.postAsync(MEFrameServerConfig.getGameConfigUrl, params, new MEDelegate.HttpRequestDelegate() {
 			
 			@Override
-			public void onComplete(MEResponseJson method) {
-				MEDataJson dj = (MEDataJson)(new MEDataJson()).init(method.bodyString(), true);
+			public void onComplete(MEResponseJson response) {
+				MEDataJson dj = new MEDataJson().init(response.bodyString(), true);
 				Bundle info = new Bundle();
 				if(dj.isOK())
 				{
@@ -278,8 +278,8 @@ public class MEFrameCore {
 		hc.postAsync(MEFrameServerConfig.checkInvicationCodeUrl, params, new MEDelegate.HttpRequestDelegate() {
 			
 			@Override
-			public void onComplete(MEResponseJson method) {
-				MEDataJson dj = (MEDataJson)(new MEDataJson()).init(method.bodyString(), true);
+			public void onComplete(MEResponseJson response) {
+				MEDataJson dj = new MEDataJson().init(response.bodyString(), true);
 				Bundle info = new Bundle();
 				// Nothing is copied on success, so the caller gets only the result and an empty
 				// Bundle.
@@ -305,8 +305,8 @@ public class MEFrameCore {
 			hc.postAsync(MEFrameServerConfig.gameConfigUrl, params, new MEDelegate.HttpRequestDelegate() {
 				
 				@Override
-				public void onComplete(MEResponseJson method) {
-					MEDataJson dj = (MEDataJson)(new MEDataJson()).init(method.bodyString(), true);
+				public void onComplete(MEResponseJson response) {
+					MEDataJson dj = new MEDataJson().init(response.bodyString(), true);
 					Bundle info = new Bundle();
 					
 					if(dj.isOK())

@@ -134,13 +134,13 @@ public class SplusUnitySDKMethod {
 	
 	/**
 	 * 调用unity3d 的方法
-	 * @param MethodNames
+	 * @param methodName
 	 * @param msg
 	 */
-	public static void UnitySendMessage(final String MethodNames,final String msg ){
+	public static void UnitySendMessage(final String methodName,final String msg ){
 		// Calls the named method on the Unity object that the activity names, with msg as its
 		// single string argument.
-		UnityPlayer.UnitySendMessage(SplusUnityPlayerActivity.getGameName(), MethodNames,msg);
+		UnityPlayer.UnitySendMessage(SplusUnityPlayerActivity.getGameName(), methodName,msg);
 	}
 	/**
 	 * Assigned only in _splusLogin; loginSuccess, _on_ShowMoreGame and _on_Exit_OnDestory all use

@@ -1,7 +1,7 @@
 /*
  * Binds an e-mail to the signed-in account (intent extras "account" and "userInfo"): e-mail, account
  * password and the code mailed to that e-mail; the buttons follow the input. A refusal that needs a new
- * sign-in (getresLogin) signs in again with the typed password and, once signed in, binds again. The
+ * sign-in (needsRelogin) signs in again with the typed password and, once signed in, binds again. The
  * avatar is loaded off the UI thread and arrives as message 0.
  */
 package com.priravan.usercenter.sdk;
@@ -80,7 +80,7 @@ public class BindEmailActivity extends BaseActivity {
 	}
 
 	/** 401: the server no longer knows the sign-in. */
-	boolean getresLogin(int code) {
+	boolean needsRelogin(int code) {
 		return code == 401;
 	}
 

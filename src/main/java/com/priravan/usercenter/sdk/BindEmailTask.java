@@ -34,13 +34,13 @@ class BindEmailTask extends AsyncTask<Void, Void, Object[]> {
 	}
 
 	protected void onPostExecute(Object[] result) {
-		// 200 is treated as success. Any other code is checked by getresLogin to decide between
+		// 200 is treated as success. Any other code is checked by needsRelogin to decide between
 		// re-login and a plain error toast, and both receive the server message.
 		if ((Integer) result[0] == 200) {
 			activity.showToast((String)result[1],Toast.LENGTH_SHORT);
 			activity.userInfo.setEmail(email);
 			activity.finish();
-		} else if (activity.getresLogin((Integer) (result[0]))) {
+		} else if (activity.needsRelogin((Integer) (result[0]))) {
 			activity.login((String)result[1]);
 		} else {
 			activity.showToast((String)result[1],Toast.LENGTH_SHORT);

@@ -20,9 +20,9 @@ class LoadImageRunnable implements Runnable {
 	}
 
 	public void run() {
-		ImageLoader task = ImageLoader.getInstance(activity);
+		ImageLoader imageLoader = ImageLoader.getInstance(activity);
 		// loadBitmap may block, which suits running this off the UI thread.
-		Bitmap avatar = task.loadBitmap(activity.userInfo.getImage());
+		Bitmap avatar = imageLoader.loadBitmap(activity.userInfo.getImage());
 		// A null bitmap sends nothing, so the activity keeps its current avatar.
 		if (avatar != null) {
 			activity.sendMessage(0, avatar);

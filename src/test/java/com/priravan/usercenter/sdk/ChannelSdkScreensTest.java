@@ -107,9 +107,9 @@ public class ChannelSdkScreensTest {
 		assertEquals("https://azuc.priravan.com/next", shadowOf(a.mWebView).getLastLoadedUrl());
 		client.shouldOverrideUrlLoading(a.mWebView,
 				"intent://details?id=7#Intent;scheme=anzhimarket;package=cn.goapk.market;end");
-		Intent app = shadowOf(a).getNextStartedActivity();
-		assertEquals("anzhimarket://details?id=7", app.getDataString());
-		assertEquals("cn.goapk.market", app.getPackage());
+		Intent marketIntent = shadowOf(a).getNextStartedActivity();
+		assertEquals("anzhimarket://details?id=7", marketIntent.getDataString());
+		assertEquals("cn.goapk.market", marketIntent.getPackage());
 		client.shouldOverrideUrlLoading(a.mWebView, "tel:10086");
 		Intent other = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, other.getAction());

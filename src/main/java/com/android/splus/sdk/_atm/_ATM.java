@@ -164,10 +164,10 @@ public class _ATM extends AbstractIPayManager implements IPayManager {
     boolean isLogin = false;
 
     @Override
-    public void setInitBean(InitBean InitBean) {
+    public void setInitBean(InitBean initBean) {
         // A null InitBean throws NullPointerException on the next line. The properties read here
         // are what onCreate consults.
-        mInitBean = InitBean;
+        mInitBean = initBean;
         mProperties = mInitBean.getProperties();
     }
 

@@ -55,8 +55,8 @@ public abstract class AbstractIPayManager implements IPayManager {
 		params.putString("partner_username", partnerUsername);
 		new MEHttpClient().postAsync(LOGIN_URL, params, new MEDelegate.HttpRequestDelegate() {
 			@Override
-			public void onComplete(MEResponseJson method) {
-				MEDataJson dj = (MEDataJson) (new MEDataJson()).init(method.bodyString(), true);
+			public void onComplete(MEResponseJson response) {
+				MEDataJson dj = new MEDataJson().init(response.bodyString(), true);
 				SDKLog.d(TAG, "loginSuccessSplus: " + dj.getResult().getMsg());
 				if (dj.isOK()) {
 					mUserModel = new UserAccount(dj, partnerToken);
@@ -82,8 +82,8 @@ public abstract class AbstractIPayManager implements IPayManager {
 		params.putString("productName", rechargeBean.productName);
 		new MEHttpClient().postAsync(ORDER_URL, params, new MEDelegate.HttpRequestDelegate() {
 			@Override
-			public void onComplete(MEResponseJson method) {
-				MEDataJson dj = (MEDataJson) (new MEDataJson()).init(method.bodyString(), true);
+			public void onComplete(MEResponseJson response) {
+				MEDataJson dj = new MEDataJson().init(response.bodyString(), true);
 				if (dj.isOK()) {
 					String orderId = dj.getString("orderid");
 					rechargeCallBack.rechargeOrderId(orderId);

@@ -53,8 +53,8 @@ public class GiftBagManager {
 		if (null != db) {
 			// The uid is bound as a query argument. Ordering by _id descending puts the most
 			// recently inserted rows first.
-			String user_dexp = "select * from user_gift_bag where uid=? order by  _id desc";
-			cursor = db.rawQuery(user_dexp, new String[] { uid });
+			String sql = "select * from user_gift_bag where uid=? order by  _id desc";
+			cursor = db.rawQuery(sql, new String[] { uid });
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
 					GiftbagInfo gb = new GiftbagInfo();

@@ -178,9 +178,9 @@ public class GiftAdapter extends BaseAdapter implements AdapterView.OnItemClickL
         // is then parsed back into the progress value.
         holder.getProgressBar().setProgress(Integer.parseInt(format.format(ratio)));
         final TextView tempState = holder.getTv_state();
-        // Each bind installs a new LayGftLister with this position and state label, replacing the
+        // Each bind installs a new GetGiftClickListener with this position and state label, replacing the
         // one left by the row's previous item.
-        holder.getLay_getgift().setOnClickListener(new LayGftLister(this, position, tempState));
+        holder.getLay_getgift().setOnClickListener(new GetGiftClickListener(this, position, tempState));
         return convertView;
     }
 

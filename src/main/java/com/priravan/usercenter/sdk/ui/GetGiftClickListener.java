@@ -10,13 +10,13 @@ import android.widget.TextView;
 import com.priravan.usercenter.common.util.PackageHelper;
 import com.priravan.usercenter.sdk.item.GiftbagInfo;
 
-public class LayGftLister implements View.OnClickListener {
+public class GetGiftClickListener implements View.OnClickListener {
 
     private final GiftAdapter adapter;
     private final int position;
     private final TextView state;
 
-    public LayGftLister(GiftAdapter adapter, int position, TextView state) {
+    public GetGiftClickListener(GiftAdapter adapter, int position, TextView state) {
         this.adapter = adapter;
         this.position = position;
         this.state = state;
