@@ -101,14 +101,14 @@ public class MEUserCenterFragment extends MEBaseFragment {
             @Override
             public void onClick(View v) {
                 MESdk.getInstance().logout(getActivity(), null);
-                ((MEMainActivity) getActivity()).finish();
+                getActivity().finish();
             }
         });
 
         mCloseBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MEMainActivity) getActivity()).finish();
+                getActivity().finish();
             }
         });
     }

@@ -124,7 +124,7 @@ public class MEPayActivity extends MEBaseActivity {
             }
 
         } else {
-            Fragment fragment = (Fragment) mFragmentList.get(mFragmentList.size() - 2);
+            Fragment fragment = mFragmentList.get(mFragmentList.size() - 2);
             getSupportFragmentManager().beginTransaction().replace(MEResourceUtil.getId(this, "me_main_view"), fragment).commitAllowingStateLoss();
             mFragmentList.remove(mFragmentList.size() - 1);
         }

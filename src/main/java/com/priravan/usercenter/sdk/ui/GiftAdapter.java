@@ -151,36 +151,35 @@ public class GiftAdapter extends BaseAdapter implements AdapterView.OnItemClickL
             holder.getIv_icon().setImageDrawable(drawable);
         }
 
-        holder.getTv_name().setText(((GiftbagInfo) gifts.get(position))
+        holder.getTv_name().setText(giftbagInfo
                 .getGiftName());
         holder.getTv_validity().setText(
-                "截止时间：" + ((GiftbagInfo) gifts.get(position)).getEndtime_st());
+                "截止时间：" + giftbagInfo.getEndtime_st());
         holder.getTv_num().setText(
                 Html.fromHtml(String.format("剩余：<font color=\"#ee8a05\">%s</font>/<font color=\"#a6a6a6\">%s</font>",
-                        Integer.valueOf(((GiftbagInfo) gifts.get(position)).getRemainNumber()),
-                        Integer.valueOf(((GiftbagInfo) gifts.get(position)).getAllNumber()))));
+                        giftbagInfo.getRemainNumber(),
+                        giftbagInfo.getAllNumber())));
         holder.getTv_state().setText(
-                ((GiftbagInfo) gifts.get(position)).getGift_txt());
+                giftbagInfo.getGift_txt());
         // A gift whose label equals the azuc_gift_obtained string shows the azuc_gift_use string
         // on its button instead.
-        if (((GiftbagInfo) gifts.get(position)).getGift_txt().equals(activity.getString("azuc_gift_obtained"))) {
+        if (giftbagInfo.getGift_txt().equals(activity.getString("azuc_gift_obtained"))) {
             holder.getTv_state().setText(activity.getString("azuc_gift_use"));
         }
         NumberFormat format = NumberFormat.getInstance();
         format.setMaximumFractionDigits(0);
         // This is remaining over total as a percentage, e.g. 30 of 120 gives 25.0; the float cast
         // stops the division from truncating to 0. A gift with no total shows 0.
-        float ratio = ((GiftbagInfo) gifts.get(position)).getAllNumber() == 0 ? 0
-                : ((GiftbagInfo) gifts.get(position)).getRemainNumber()
-                / (float) ((GiftbagInfo) gifts.get(position)).getAllNumber() * 100;
+        float ratio = giftbagInfo.getAllNumber() == 0 ? 0
+                : giftbagInfo.getRemainNumber()
+                / (float) giftbagInfo.getAllNumber() * 100;
 
         // The zero-fraction format rounds to a whole-number string, e.g. 66.67 becomes "67", which
         // is then parsed back into the progress value.
         holder.getProgressBar().setProgress(Integer.parseInt(format.format(ratio)));
-        final TextView tempState = holder.getTv_state();
         // Each bind installs a new GetGiftClickListener with this position and state label, replacing the
         // one left by the row's previous item.
-        holder.getLay_getgift().setOnClickListener(new GetGiftClickListener(this, position, tempState));
+        holder.getLay_getgift().setOnClickListener(new GetGiftClickListener(this, position, holder.getTv_state()));
         return convertView;
     }
 
@@ -276,7 +275,7 @@ public class GiftAdapter extends BaseAdapter implements AdapterView.OnItemClickL
                 // as a string.
                 if (((GiftbagInfo) gift).getPackagename().equals(packageName) && ((GiftbagInfo) gift).getGiftId() == giftId) {
                     new FetchGiftTask(this, (GiftbagInfo) gift, gifts.indexOf(gift), false)
-                            .execute(new String[]{String.valueOf(1), giftId + ""});
+                            .execute("1", giftId + "");
                     break;
                 }
             }
@@ -288,8 +287,8 @@ public class GiftAdapter extends BaseAdapter implements AdapterView.OnItemClickL
             // Only the first gift with this id is updated; its label and activation key change in
             // place and the list is redrawn, while an unknown id changes nothing.
             if (((GiftbagInfo) g).getGiftId() == giftId) {
-                ((GiftbagInfo) gifts.get(gifts.indexOf(g))).setGift_txt("使用");
-                ((GiftbagInfo) gifts.get(gifts.indexOf(g))).setActivationKey(activationCode);
+                ((GiftbagInfo) g).setGift_txt("使用");
+                ((GiftbagInfo) g).setActivationKey(activationCode);
                 notifyDataSetChanged();
                 break;
             }

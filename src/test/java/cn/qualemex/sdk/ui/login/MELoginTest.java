@@ -42,7 +42,7 @@ public class MELoginTest extends AccountTestBase {
 	}
 
 	private ListView list(PopupWindow popup) {
-		return laidOut((ListView) popup.getContentView().findViewById(MEResourceUtil.getId(main, "me_recent_account_listview")));
+		return laidOut(popup.getContentView().findViewById(MEResourceUtil.getId(main, "me_recent_account_listview")));
 	}
 
 	private static ListView laidOut(ListView list) {

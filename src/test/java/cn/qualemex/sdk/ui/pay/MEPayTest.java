@@ -88,7 +88,7 @@ public class MEPayTest extends AccountTestBase {
 	/** Picks a value in the chooser dialog that a row of the card screen opens. */
 	private void choose(String row, int position) {
 		tap(row);
-		pick((AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(MEResourceUtil.getId(pay, "me_choose_type_gridview")), position);
+		pick(ShadowDialog.getLatestDialog().findViewById(MEResourceUtil.getId(pay, "me_choose_type_gridview")), position);
 	}
 
 	/** Runs what starts a recharge: its new order is answered unpaid and the player is told. */
