@@ -89,7 +89,7 @@ public class ChannelSdkScreensTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertEquals(View.GONE, a.mProgress.getVisibility());
 
-		web.getWebViewClient().onReceivedError(a.mWebView, -2, "host lookup", HOST + "/gone");
+		web.getWebViewClient().onReceivedError(a.mWebView, WebViewClient.ERROR_HOST_LOOKUP, "host lookup", HOST + "/gone");
 		assertEquals(View.VISIBLE, a.mErrorLay.getVisibility());
 		assertEquals(View.GONE, a.mWebView.getVisibility());
 		a.mErrorLay.performClick();

@@ -293,6 +293,6 @@ public class FloatWindowSmallView extends LinearLayout {
 
 	private boolean isFullScreen(Context context) {
 		// Tests the FLAG_FULLSCREEN bit of the window flags.
-		return (((Activity) context).getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == 1024;
+		return (((Activity) context).getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == WindowManager.LayoutParams.FLAG_FULLSCREEN;
 	}
 }

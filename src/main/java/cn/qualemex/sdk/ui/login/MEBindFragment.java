@@ -36,6 +36,7 @@ import cn.qualemex.common.utils.MEUtils;
 import cn.qualemex.sdk.core.MECore;
 import cn.qualemex.sdk.core.MESdk;
 import cn.qualemex.sdk.core.MEVar;
+import cn.qualemex.sdk.model.InitInfo;
 
 public class MEBindFragment extends MEBaseFragment {
     /**
@@ -280,7 +281,7 @@ public class MEBindFragment extends MEBaseFragment {
                                             // MEBindSuccFragment reads to pick its message.
                                             MEVar.mUser.isTrial = "0";
                                             ((MEMainActivity) getActivity()).updateUser(null, info);
-                                            ((MEMainActivity) getActivity()).mBindType = 4;
+                                            ((MEMainActivity) getActivity()).mBindType = InitInfo.BIND_TYPE_4;
                                             ((MEMainActivity) getActivity()).goToBindSuccFragment();
                                         }
                                         if("3".equals(info.getString("viewpage"))) {
@@ -291,7 +292,7 @@ public class MEBindFragment extends MEBaseFragment {
                                             MEVar.mUser.mobile = tmp.substring(0, 3) + "****" + tmp.substring(7, 11);
                                             MEVar.mUser.isTrial = "0";
                                             ((MEMainActivity) getActivity()).updateUser(null, info);
-                                            ((MEMainActivity) getActivity()).mBindType = 3;
+                                            ((MEMainActivity) getActivity()).mBindType = InitInfo.BIND_TYPE_3;
                                             ((MEMainActivity) getActivity()).goToBindSuccFragment();
                                         } else if("0".equals(info.getString("viewpage"))) {
                                             // Upgrade path: stores the token and phone returned in
@@ -306,7 +307,7 @@ public class MEBindFragment extends MEBaseFragment {
                                             MEVar.mUser.mobile = tmp.substring(0, 3) + "****" + tmp.substring(7, 11);
                                             MEVar.mUser.isTrial = "0";
                                             ((MEMainActivity) getActivity()).updateUser(null, info);
-                                            ((MEMainActivity) getActivity()).mBindType = 1;
+                                            ((MEMainActivity) getActivity()).mBindType = InitInfo.BIND_TYPE_1;
                                             ((MEMainActivity) getActivity()).goToBindSuccFragment();
                                         }
                                     } else {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import cn.qualemex.common.ui.MEBaseFragment;
 import cn.qualemex.common.utils.MEResourceUtil;
+import cn.qualemex.sdk.model.InitInfo;
 import cn.qualemex.sdk.model.MEUser;
 
 public class MEBindSuccFragment extends MEBaseFragment {
@@ -43,16 +44,16 @@ public class MEBindSuccFragment extends MEBaseFragment {
         // the matching viewpage text from MEUser.userLimit. For any value outside 1–4 the text
         // from the layout stays unchanged.
         switch (((MEMainActivity)getActivity()).mBindType) {
-            case 1:
+            case InitInfo.BIND_TYPE_1:
                 mBindContent.setText(MEUser.userLimit.getViewpage1());
                 break;
-            case 2:
+            case InitInfo.BIND_TYPE_2:
                 mBindContent.setText(MEUser.userLimit.getViewpage2());
                 break;
-            case 3:
+            case InitInfo.BIND_TYPE_3:
                 mBindContent.setText(MEUser.userLimit.getViewpage3());
                 break;
-            case 4:
+            case InitInfo.BIND_TYPE_4:
                 mBindContent.setText(MEUser.userLimit.getViewpage4());
                 break;
         }

@@ -218,7 +218,7 @@ public class MEMobileSignFragment extends MEBaseFragment {
                             // Starts the countdown at 60; since the handler belongs to the main
                             // looper, the ticks run on the main thread whichever thread sends
                             // this.
-                            msg.arg1 = 60;
+                            msg.arg1 = COUNT_DOWN_TIME;
                             mCountDownHandler.sendMessage(msg);
                         } else {
                             METoast.showMessage(getActivity(), ret.getMsg());
