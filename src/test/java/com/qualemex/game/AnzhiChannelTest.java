@@ -37,7 +37,7 @@ import java.util.List;
 
 import testutil.TestEnv;
 
-/** F1-F4: the ANZHI channel, chosen by MEXSdkConfig, through MEGameProxy. */
+/** The ANZHI channel, chosen by MEXSdkConfig, through MEGameProxy. */
 @RunWith(RobolectricTestRunner.class)
 public class AnzhiChannelTest {
 	private final List<MEResult> inits = new ArrayList<MEResult>();

@@ -44,7 +44,7 @@ import java.time.Duration;
 import standin.server.ChannelSdkPaths;
 import testutil.TestEnv;
 
-/** G1-G5: the channel SDK's screens, started as Android starts them, against the stand-in server. */
+/** The channel SDK's screens, started as Android starts them, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelSdkScreensTest {
 	private static final String HOST = "http://azuc.priravan.com";
@@ -145,7 +145,7 @@ public class ChannelSdkScreensTest {
 		BindEmailActivity a = Robolectric.buildActivity(BindEmailActivity.class, new Intent(app, BindEmailActivity.class)
 				.putExtra("account", "az1").putExtra("userInfo", new UserInfo(HOST + "/azuc/image"))).setup().get();
 		assertTrue(TestEnv.idleUntil(() -> ((ImageView) view(a, "bind_avatar")).getDrawable() != null, 5000));
-		// G3: the buttons follow the input
+		// The buttons follow the input
 		assertFalse(view(a, "btn_send_code").isEnabled());
 		type(a, "bind_email", "a@b.cn");
 		assertTrue(view(a, "btn_send_code").isEnabled());
@@ -211,7 +211,7 @@ public class ChannelSdkScreensTest {
 		assertTrue(TestEnv.idleUntil(() -> "使用".equals(first.getGift_txt()), 5000));
 		assertEquals(ChannelSdkPaths.claimed.get("u1:1"), first.getActivationKey());
 
-		// G5: the claim is kept in the local database: a new list shows it claimed, and it opens its key.
+		// The claim is kept in the local database: a new list shows it claimed, and it opens its key.
 		GiftListActivity again = gifts("u1");
 		GiftAdapter adapter2 = (GiftAdapter) ((ListView) view(again, "gift_list")).getAdapter();
 		View row2 = adapter2.getView(0, null, null);

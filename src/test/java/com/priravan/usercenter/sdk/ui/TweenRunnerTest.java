@@ -12,7 +12,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** G6: the ease-out tween. */
+/** The ease-out tween. */
 @RunWith(RobolectricTestRunner.class)
 public class TweenRunnerTest {
 	private final List<String> steps = new ArrayList<String>();
